@@ -1,0 +1,69 @@
+package com.mirotix.laguthapkiterlengkap.laguindia;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class AudioServiceConnection
+    implements ServiceConnection
+{
+
+    AudioServiceConnection(Audio138143 activity)
+    {
+        audio = activity;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        // Assumes the binder is a ServiceBinder wrapping an AudioService; any other binder throws
+        // ClassCastException.
+        audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
+        audio.bound = true;
+        audio.updateSeekBar();
+        Audio138143.access$4000();
+        if(audio.audioService.getState() == PlayerState.Paused)
+            Audio138143.access$6800(audio);
+        if(audio.playlist != null && audio.audioService != null)
+        {
+            Playlist playlist = audio.audioService.getPlaylist();
+            // An empty service takes this activity's playlist; a matching one replaces the
+            // activity's copy so both share one instance, adapter included.
+            if(playlist == null || playlist.size() == 0)
+            {
+                audio.audioService.setPlaylist(audio.playlist);
+                audio.audioService.refreshPlaylist();
+                AudioService audioservice = audio.audioService;
+                audioservice.setClient(Audio138143.access$4800());
+            } else
+            if(audio.playlist.matches(playlist))
+            {
+                audio.playlist = playlist;
+                audio.audioService.refreshPlaylist();
+                AudioService audioservice = audio.audioService;
+                audioservice.setClient(Audio138143.access$4800());
+                Audio138143.access$4800();
+                PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
+                if(playlistadapter != null)
+                    playlistadapter.setPlaylist(playlist);
+            }
+            Audio138143.access$4800();
+            // Runs only when a playlist exists; otherwise needsSync is left untouched here.
+            if(audio.needsSync)
+            {
+                Audio138143.access$7600(audio);
+                Audio138143.access$7700(audio);
+            }
+        }
+        Audio138143.access$7100(audio);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        // Only the flag is cleared; audioService keeps its last reference.
+        audio.bound = false;
+    }
+
+    final Audio138143 audio;
+}

@@ -1,0 +1,22 @@
+package com.mirotix.laguthapkiterlengkap.laguindia;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    DialogCancelListener(Audio138143 activity)
+    {
+        audio = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        // Back press or outside tap clears the flag, as DialogDismissListener does for buttons.
+        audio.showingTrackInfo = false;
+    }
+
+    final Audio138143 audio;
+}

@@ -1,0 +1,22 @@
+package com.mirotix.laguthapkiterlengkap.laguindia;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    DialogDismissListener(Audio138143 activity)
+    {
+        audio = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Any dialog button clears showingTrackInfo, matching DialogCancelListener.
+        audio.showingTrackInfo = false;
+    }
+
+    final Audio138143 audio;
+}

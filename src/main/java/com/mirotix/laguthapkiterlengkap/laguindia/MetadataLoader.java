@@ -1,0 +1,64 @@
+package com.mirotix.laguthapkiterlengkap.laguindia;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+
+/**
+ * Reads tag fields from an asset on the worker thread and hands them to the listener on the UI
+ * thread, unless cancelled first.
+ */
+public final class MetadataLoader extends AsyncTask implements BackgroundTask {
+	public MetadataLoader(MetadataListener listener) {
+		callback = listener;
+	}
+
+	@Override
+	protected final void onCancelled() {
+		// Dropping the listener stops a late result from reaching it.
+		callback = null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Metadata metadata = (Metadata) result;
+		if (!isCancelled() && callback != null)
+			callback.onMetadataLoaded(metadata);
+	}
+
+	@Override
+	protected final Object doInBackground(Object params[]) {
+		return extractMetadata((AssetFileDescriptor[]) params);
+	}
+
+	/**
+	 * Only the first descriptor is read; a null one or any runtime failure yields
+	 * Metadata.empty(), never null.
+	 */
+	private static Metadata extractMetadata(AssetFileDescriptor descriptors[]) {
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		if (descriptors[0] != null) {
+			try {
+				AssetFileDescriptor descriptor = descriptors[0];
+				retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+				// Title, artist (falling back to album artist), album, year, duration, genre
+				MetadataBuilder builder = new MetadataBuilder();
+				return builder.setTitle(retriever.extractMetadata(7)).setArtist(retriever.extractMetadata(2) == null ? retriever.extractMetadata(13) : retriever.extractMetadata(2)).setAlbum(retriever.extractMetadata(1)).setYear(retriever.extractMetadata(8)).setDuration(retriever.extractMetadata(9)).setGenre(retriever.extractMetadata(6)).build();
+			}
+			catch (IllegalArgumentException e)
+			{
+				e.printStackTrace();
+			}
+			catch (RuntimeException e)
+			{
+				e.printStackTrace();
+			}
+			finally {
+				retriever.release();
+			}
+		}
+		return Metadata.empty();
+	}
+
+	private MetadataListener callback;
+}

@@ -1,0 +1,24 @@
+package com.mirotix.laguthapkiterlengkap.laguindia;
+
+import android.widget.ScrollView;
+
+final class ScrollRunnable
+    implements Runnable
+{
+
+    ScrollRunnable(Audio138143 activity, ScrollView scrollview)
+    {
+        audio = activity;
+        scrollView = scrollview;
+    }
+
+    @Override
+    public final void run()
+    {
+        // trackInfoScrollY is read when run, not when posted; x is always 0.
+        scrollView.scrollTo(0, audio.trackInfoScrollY);
+    }
+
+    final Audio138143 audio;
+    final ScrollView scrollView;
+}

@@ -1,0 +1,86 @@
+package com.mirotix.laguthapkiterlengkap.laguindia;
+
+// Ordinal lookup tables for switch statements over the player enums
+final class StatusMaps {
+    /**
+     * Indexed by ordinal, each slot holds a 1-based case label. Slot 0 means the constant has no
+     * case, so a switch on it takes the default branch.
+     */
+    static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode = new int[ShuffleMode.values().length];
+    static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError;
+    static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState;
+    static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$RepeatMode;
+
+    static {
+        // Each slot has its own guard. A constant missing at run time throws NoSuchFieldError,
+        // which leaves only its slot at 0 while the rest still fill in.
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+
+        // Sized from values() at class load, so every constant present then has a slot, labelled
+        // or not.
+        $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError = new int[PlaylistError.values().length];
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+
+        $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState = new int[PlayerState.values().length];
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState[PlayerState.Preparing.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState[PlayerState.Stopped.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState[PlayerState.Playing.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState[PlayerState.Paused.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {
+        }
+
+        $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$RepeatMode = new int[RepeatMode.values().length];
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$RepeatMode[RepeatMode.OFF.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$RepeatMode[RepeatMode.ONE_TRACK.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$RepeatMode[RepeatMode.ALL_TRACKS.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+    }
+
+}
