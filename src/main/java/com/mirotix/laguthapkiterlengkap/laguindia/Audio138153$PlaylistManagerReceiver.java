@@ -38,7 +38,7 @@ public class Audio138153$PlaylistManagerReceiver extends BroadcastReceiver {
 			RepeatMode repeatMode = activity.getRepeatMode();
 			PlaylistMode playlistMode = activity.getPlaylistMode();
 			// A null list from the static handoff leaves the activity and service unchanged.
-			Playlist list = Audio138153_PlaylistManager.getPlaylist();
+			Playlist list = Audio138153_PlaylistManager.getCurrentPlaylist();
 			if (list != null) {
 				activity.playlist = list;
 				activity.playlist.setRepeatMode(repeatMode);
@@ -72,7 +72,7 @@ public class Audio138153$PlaylistManagerReceiver extends BroadcastReceiver {
 				(activity.audioService.getPlaylist().isSameAs(activity.playlist)));
 			RepeatMode repeatMode = activity.getRepeatMode();
 			PlaylistMode playlistMode = activity.getPlaylistMode();
-			Playlist list = Audio138153_PlaylistManager.getPlaylist();
+			Playlist list = Audio138153_PlaylistManager.getCurrentPlaylist();
 			if (list != null) {
 				activity.playlist = list;
 				activity.playlist.setRepeatMode(repeatMode);

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -36,6 +37,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,7 +125,7 @@ implements View.OnClickListener
     private boolean refreshProgressPending;
     private boolean needRefreshAction;
     private Toast toast = null;
-    PlaylistLoadTask loadTask;
+    BackgroundTask loadTask;
     private TrackInfoTask trackInfoTask;
     /**
      * Added to ListView positions to turn them into playlist indexes, both in the context menu and
@@ -131,6 +133,10 @@ implements View.OnClickListener
      */
     private int listOffset;
     String statusText;
+    /**
+     * Flipped by each blink of the current time while playback is paused.
+     */
+    boolean blinkVisible;
     ProgressHandler progressHandler = new ProgressHandler(new BlinkRunnable(this));
     Runnable seekUpdater = new ProgressUpdater(this);
     int trackInfoScrollY;
@@ -140,6 +146,7 @@ implements View.OnClickListener
     String trackInfoYear;
     String trackInfoShoutcast;
     String trackInfoDescription;
+    String trackInfoUrl;
     /**
      * Volatile, so a write from any thread is seen by the UI thread. A live stream whose uri
      * equals this value skips the fetch and gets empty metadata.
@@ -505,7 +512,7 @@ implements View.OnClickListener
      * exists at that uri's cache path.
      */
     boolean isCached(String uri) {
-        return this.cacheService != null && uri != null && uri.length() > 0 && new File(this.cacheService.getCachePath(uri)).exists();
+        return this.cacheService != null && uri != null && uri.length() > 0 && new File(this.cacheService.getLocation(uri)).exists();
     }
 
     /**
@@ -653,7 +660,7 @@ implements View.OnClickListener
         Intent service = new Intent("com.mirotix.laguthapkiterlengkap.laguindia.Audio138153.PlaylistManager.action.EXPAND", null, this.getApplicationContext(), Audio138153_PlaylistManager.class);
         Playlist list = new PlaylistExpander(this).setId(PLAYLIST_ID).setExpandMode(ExpandMode.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setOwner(this.getClass().getName()).build();
         if (list != null) {
-            Audio138153_PlaylistManager.setPlaylist(list);
+            Audio138153_PlaylistManager.setCurrentPlaylist(list);
             service.putExtra("com.mirotix.laguthapkiterlengkap.laguindia.PlaylistManager.extra.FILES_RES_ID", R.array.Audio138153_track_files);
             service.putExtra("com.mirotix.laguthapkiterlengkap.laguindia.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio138153_track_titles);
             service.putExtra("com.mirotix.laguthapkiterlengkap.laguindia.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio138153_track_descriptions);
@@ -887,8 +894,36 @@ implements View.OnClickListener
     final void savePlaylist() {
         Intent service = new Intent("com.mirotix.laguthapkiterlengkap.laguindia.Audio138153.PlaylistManager.action.SAVE", null, this, Audio138153_PlaylistManager.class);
         service.putExtra("com.mirotix.laguthapkiterlengkap.laguindia.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
-        Audio138153_PlaylistManager.setPlaylist(this.playlist);
+        Audio138153_PlaylistManager.setCurrentPlaylist(this.playlist);
         this.startService(service);
+    }
+
+    /**
+     * The track info fetch is over: no task runs for it and no item waits for its info.
+     */
+    void resetTrackInfo() {
+        this.loadTask = null;
+        this.pendingItem = null;
+    }
+
+    /**
+     * Brings the rows' cache states in line again on a background pass; TrackInfoTask redraws the
+     * rows when something changed. A pass still running is cancelled first.
+     */
+    void refreshPlaylistView() {
+        if (this.trackInfoTask != null) {
+            this.trackInfoTask.cancel(true);
+        }
+        this.trackInfoTask = new TrackInfoTask();
+        this.trackInfoTask.activity = this;
+        this.trackInfoTask.execute();
+    }
+
+    /**
+     * New track info opens at the top of the dialog.
+     */
+    void updateTrackInfoViews() {
+        this.trackInfoScrollY = 0;
     }
 
     // Makes the current time blink while playback is paused.
@@ -1125,11 +1160,11 @@ implements View.OnClickListener
                         this.audioService.setAutoPlay(false);
                         this.audioService.seekTo(0);
                         if (this.cacheService != null) {
-                            this.cacheService.setPosition(this.playlist.getItemUri(indexOffset), 0);
+                            this.cacheService.setProgress(this.playlist.getItemUri(indexOffset), 0);
                         }
                         updated = true;
                     } else if (this.cacheService != null) {
-                        this.cacheService.setPosition(this.playlist.getItemUri(indexOffset), 0);
+                        this.cacheService.setProgress(this.playlist.getItemUri(indexOffset), 0);
                         updated = true;
                     } else {
                         updated = false;
@@ -1146,7 +1181,7 @@ implements View.OnClickListener
                     AudioItem selItem = this.playlist.getItem(indexOffset);
                     if (selItem == null) break;
                     if (this.cacheService != null) {
-                        this.cacheService.delete(selItem.getUri());
+                        this.cacheService.deleteCachedFile(selItem.getUri());
                         break;
                     }
                     Intent intent = new Intent("com.mirotix.laguthapkiterlengkap.laguindia.AudioCache.action.DELETE", null, this.getApplicationContext(), AudioCacheService.class);
@@ -1182,7 +1217,7 @@ implements View.OnClickListener
                 if (title != null) {
                     // If parsing fails, the title keeps its layout colour.
                     try {
-                        int color = ColorUtil.parseColor("#bebebe");
+                        int color = Color.parseColor("#bebebe");
                         title.setTextColor(color);
                     }
                     catch (IllegalArgumentException e) {
@@ -1266,7 +1301,7 @@ implements View.OnClickListener
         // When the manager is idle, this activity decides. An expandable list is loaded from the
         // saved file, while a fixed list is built straight from the resource arrays. When the
         // manager is busy, its broadcast will deliver the list.
-        if (!Audio138153_PlaylistManager.isWorking(this)) {
+        if (!(Audio138153_PlaylistManager.isLoading(this) || Audio138153_PlaylistManager.isSaving(this))) {
             this.playlistExpandable = Playlist.isExpandable(this, R.array.Audio138153_track_types, R.array.Audio138153_track_files);
             if (this.playlistExpandable) {
                 this.needRefreshAction = true;
@@ -1336,7 +1371,7 @@ implements View.OnClickListener
         Dialog dialog;
         switch (id) {
             case 0: {
-                dialog = DialogFactory.create(this);
+                dialog = DialogFactory.createAboutDialog(this);
                 break;
             }
             case 2: {
@@ -1369,8 +1404,8 @@ implements View.OnClickListener
             if (shareItem != null) {
                 ShareActionProvider provider = (ShareActionProvider)shareItem.getActionProvider();
                 if (provider != null) {
-                    provider.a("share_history.xml");
-                    provider.a(this.createShareIntent());
+                    provider.setShareHistoryFileName("share_history.xml");
+                    provider.setShareIntent(this.createShareIntent());
                 }
             }
         } else {
@@ -1808,6 +1843,7 @@ implements View.OnClickListener
             intent.putExtra(EXTRA_PLAYER_TYPE, 0);
             this.bindService(intent, this.playerConnection, 1);
         }
+        this.bindService(new Intent(this, AudioCacheService.class), this.downloadConnection, 1);
         if (this.audioReceiver == null) {
             IntentFilter filter = new IntentFilter("com.mirotix.laguthapkiterlengkap.laguindia.broadcast.STATE_CHANGED");
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.broadcast.NOW_PLAYING_TEXT_CHANGED");
@@ -1859,6 +1895,8 @@ implements View.OnClickListener
             this.bound = false;
             this.binding = false;
         }
+        this.unbindService(this.downloadConnection);
+        this.cacheServiceBound = false;
         if (this.audioReceiver != null) {
             this.unregisterReceiver(this.audioReceiver);
             this.audioReceiver = null;

@@ -4,11 +4,15 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+/**
+ * On binding, stores the service and syncs the seek bar and playback state. Then it reconciles the
+ * activity's playlist with the service's.
+ */
 final class AudioServiceConnection
     implements ServiceConnection
 {
 
-    AudioServiceConnection(Audio138143 activity)
+    AudioServiceConnection(Audio138153 activity)
     {
         audio = activity;
     }
@@ -21,9 +25,9 @@ final class AudioServiceConnection
         audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         audio.bound = true;
         audio.updateSeekBar();
-        Audio138143.access$4000();
+        // Bring the UI in line with a player that is already paused
         if(audio.audioService.getState() == PlayerState.Paused)
-            Audio138143.access$6800(audio);
+            audio.blinkCurrentTime();
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
@@ -32,30 +36,28 @@ final class AudioServiceConnection
             if(playlist == null || playlist.size() == 0)
             {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refreshPlaylist();
+                audio.audioService.syncPlaylist();
                 AudioService audioservice = audio.audioService;
-                audioservice.setClient(Audio138143.access$4800());
+                audioservice.setAutoPlay(audio.playOnStart);
             } else
-            if(audio.playlist.matches(playlist))
+            if(audio.playlist.isSameAs(playlist))
             {
                 audio.playlist = playlist;
-                audio.audioService.refreshPlaylist();
+                audio.audioService.syncPlaylist();
                 AudioService audioservice = audio.audioService;
-                audioservice.setClient(Audio138143.access$4800());
-                Audio138143.access$4800();
+                audioservice.setAutoPlay(audio.playOnStart);
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                 if(playlistadapter != null)
                     playlistadapter.setPlaylist(playlist);
             }
-            Audio138143.access$4800();
             // Runs only when a playlist exists; otherwise needsSync is left untouched here.
             if(audio.needsSync)
             {
-                Audio138143.access$7600(audio);
-                Audio138143.access$7700(audio);
+                audio.updateListAdapter(audio.getListView());
             }
         }
-        Audio138143.access$7100(audio);
+        // Runs even when no playlist is set, so the UI reflects the bound service in every case.
+        audio.refreshPlaylistView();
     }
 
     @Override
@@ -65,5 +67,5 @@ final class AudioServiceConnection
         audio.bound = false;
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

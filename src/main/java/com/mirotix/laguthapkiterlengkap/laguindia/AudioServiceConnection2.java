@@ -21,9 +21,8 @@ final class AudioServiceConnection2
         audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         audio.bound = true;
         audio.updateSeekBar();
-        Audio138153.access$4000();
         if(audio.audioService.getState() == PlayerState.Paused)
-            Audio138153.access$6800(audio);
+            audio.blinkCurrentTime();
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
@@ -32,30 +31,27 @@ final class AudioServiceConnection2
             if(playlist == null || playlist.size() == 0)
             {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refreshPlaylist();
+                audio.audioService.syncPlaylist();
                 AudioService audioservice = audio.audioService;
-                audioservice.setClient(Audio138153.access$4800());
+                audioservice.setAutoPlay(audio.playOnStart);
             } else
-            if(audio.playlist.matches(playlist))
+            if(audio.playlist.isSameAs(playlist))
             {
                 audio.playlist = playlist;
-                audio.audioService.refreshPlaylist();
+                audio.audioService.syncPlaylist();
                 AudioService audioservice = audio.audioService;
-                audioservice.setClient(Audio138153.access$4800());
-                Audio138153.access$4800();
+                audioservice.setAutoPlay(audio.playOnStart);
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                 if(playlistadapter != null)
                     playlistadapter.setPlaylist(playlist);
             }
-            Audio138153.access$4800();
             // Runs only when a playlist exists; otherwise needsSync is left untouched here.
             if(audio.needsSync)
             {
-                Audio138153.access$7600(audio);
-                Audio138153.access$7700(audio);
+                audio.updateListAdapter(audio.getListView());
             }
         }
-        Audio138153.access$7100(audio);
+        audio.refreshPlaylistView();
     }
 
     @Override

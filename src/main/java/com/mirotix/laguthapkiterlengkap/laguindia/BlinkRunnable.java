@@ -4,7 +4,7 @@ final class BlinkRunnable
     implements Runnable
 {
 
-    BlinkRunnable(Audio138143 activity)
+    BlinkRunnable(Audio138153 activity)
     {
         audio = activity;
     }
@@ -24,5 +24,5 @@ final class BlinkRunnable
         }
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

@@ -4,11 +4,14 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+/**
+ * Tracks the cache service binding and loads the cache file as soon as it connects.
+ */
 final class CacheServiceConnection
     implements ServiceConnection
 {
 
-    CacheServiceConnection(Audio138143 activity)
+    CacheServiceConnection(Audio138153 activity)
     {
         audio = activity;
     }
@@ -17,21 +20,20 @@ final class CacheServiceConnection
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         audio.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
-        audio.serviceReady = true;
-        // The cache file name carries this activity's name, so Audio138143 and Audio138153 keep
-        // separate cache files.
-        audio.cacheService.queueCache("Audio138143_cache.dat");
-        Audio138143.access$4800();
+        audio.cacheServiceBound = true;
+        // The cache file name carries this activity's name, so each list screen keeps its own
+        // cache file. Loaded on every connection, so a rebind reloads cache state from this file.
+        audio.cacheService.queueCache("Audio138153_cache.dat");
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
         // Marked not ready before the follow-up calls run.
-        audio.serviceReady = false;
-        Audio138143.access$7800(audio);
-        Audio138143.access$4800();
+        audio.cacheServiceBound = false;
+        // Cache state held by the activity is cleared when the service goes away.
+        audio.cacheService = null;
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

@@ -17,20 +17,18 @@ final class CacheServiceConnection2
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         audio.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
-        audio.serviceReady = true;
-        // The cache file name carries this activity's name, so Audio138153 and Audio138143 keep
-        // separate cache files.
+        audio.cacheServiceBound = true;
+        // The cache file name carries this activity's name, so each list screen keeps its own
+        // cache file.
         audio.cacheService.queueCache("Audio138153_cache.dat");
-        Audio138153.access$4800();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
         // Marked not ready before the follow-up calls run.
-        audio.serviceReady = false;
-        Audio138153.access$7800(audio);
-        Audio138153.access$4800();
+        audio.cacheServiceBound = false;
+        audio.cacheService = null;
     }
 
     final Audio138153 audio;

@@ -41,11 +41,11 @@ final class CacheSyncTask extends AsyncTask
         // Without a playlist or cache service nothing is checked and false is returned.
         if(audio.playlist != null && audio.cacheService != null)
         {
-            boolean cacheAvailable = NetworkChecker.isCacheAvailable();
-            boolean connected = NetworkChecker.isConnected();
+            boolean cacheAvailable = NetworkChecker.isAvailable();
+            boolean connected = NetworkChecker.isAvailable();
             if(audio.audioService != null)
             {
-                boolean samePlaylist = audio.playlist.isSame(audio.audioService.getPlaylist());
+                boolean samePlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
                 // When the service plays another playlist no item counts as current, so every
                 // PLAYING or STREAMING entry gets stopped.
                 AudioItem current = samePlaylist ? audio.audioService.getCurrentItem() : AudioItem.empty();
@@ -56,26 +56,26 @@ final class CacheSyncTask extends AsyncTask
                     AudioItem audioitem = audio.playlist.getItem(i);
                     if(audioitem != null)
                     {
-                        String s = audioitem.getPath();
-                        boolean isCurrent = audioitem.isSameAs(current);
+                        String s = audioitem.getUri();
+                        boolean isCurrent = AudioItem.areEqual(audioitem, current);
                         if(audio.cacheService.contains(s))
                         {
-                            CacheItem cacheitem = audio.cacheService.get(s);
+                            CacheItem cacheitem = audio.cacheService.getItem(s);
                             // A cached mark is dropped unless the cache is available and
-                            // access$3400 accepts the path.
-                            if(cacheitem.isCached() && !(cacheAvailable && Audio138143.access$3400(audio, s)))
+                            // isCached finds the file.
+                            if(cacheitem.isCached() && !(cacheAvailable && audio.isCached(s)))
                             {
-                                audio.cacheService.setCached(s, false);
+                                audio.cacheService.setDownloaded(s, false);
                                 changed = true;
                             }
                             CacheStatus cachestatus = cacheitem.getStatus();
                             // Queued entries start caching only while connected, and only for
-                            // cacheable non-local items; being else-if, a queued entry is never
+                            // downloadable remote items; being else-if, a queued entry is never
                             // stopped.
                             if(connected && cachestatus == CacheStatus.QUEUED)
                             {
-                                if(audioitem.isCacheable() && !audioitem.getLocation().isLocal())
-                                    audio.cacheService.startCaching(audioitem.getPath(), false, false);
+                                if(audioitem.isDownloadable() && audioitem.isRemote())
+                                    audio.cacheService.download(audioitem.getUri(), false, false);
                             } else
                             if((cachestatus == CacheStatus.PLAYING || cachestatus == CacheStatus.STREAMING) && (!samePlaylist || !isCurrent))
                             {
@@ -118,10 +118,10 @@ final class CacheSyncTask extends AsyncTask
                     AudioItem audioitem = audio.playlist.getItem(i);
                     if(audioitem != null)
                     {
-                        String s = audioitem.getPath();
-                        if(audio.cacheService.contains(s) && audio.cacheService.get(s).isCached() && !(cacheAvailable && Audio138143.access$3400(audio, s)))
+                        String s = audioitem.getUri();
+                        if(audio.cacheService.contains(s) && audio.cacheService.getItem(s).isCached() && !(cacheAvailable && audio.isCached(s)))
                         {
-                            audio.cacheService.setCached(s, false);
+                            audio.cacheService.setDownloaded(s, false);
                             changed = true;
                         }
                     }
@@ -134,5 +134,5 @@ final class CacheSyncTask extends AsyncTask
         return new Boolean(changed);
     }
 
-    Audio138143 audio;
+    Audio138153 audio;
 }

@@ -6,7 +6,7 @@ final class DialogCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    DialogCancelListener(Audio138143 activity)
+    DialogCancelListener(Audio138153 activity)
     {
         audio = activity;
     }
@@ -18,5 +18,5 @@ final class DialogCancelListener
         audio.showingTrackInfo = false;
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

@@ -6,7 +6,7 @@ final class DialogDismissListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    DialogDismissListener(Audio138143 activity)
+    DialogDismissListener(Audio138153 activity)
     {
         audio = activity;
     }
@@ -18,5 +18,5 @@ final class DialogDismissListener
         audio.showingTrackInfo = false;
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

@@ -6,7 +6,7 @@ final class LoadCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    LoadCancelListener(Audio138143 activity)
+    LoadCancelListener(Audio138153 activity)
     {
         audio = activity;
     }
@@ -19,11 +19,11 @@ final class LoadCancelListener
         if(audio.loadTask != null)
         {
             audio.loadTask.cancel(true);
-            Audio138143.access$5300(audio);
-            Audio138143.access$5000(audio);
+            audio.refreshPlaylistView();
+            audio.resetTrackInfo();
             audio.removeDialog(3);
         }
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

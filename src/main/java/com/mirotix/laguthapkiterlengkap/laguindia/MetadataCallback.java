@@ -4,7 +4,7 @@ final class MetadataCallback
     implements MetadataListener
 {
 
-    MetadataCallback(Audio138143 activity, AudioItem audioitem)
+    MetadataCallback(Audio138153 activity, AudioItem audioitem)
     {
         audio = activity;
         item = audioitem;
@@ -14,9 +14,9 @@ final class MetadataCallback
     public final void onMetadataLoaded(Metadata metadata)
     {
         audio.removeDialog(3);
-        Audio138143.access$5000(audio);
+        audio.resetTrackInfo();
         audio.trackInfoTitle = item.getTitle();
-        // Null metadata blanks the fields so none stays null; title and duration always come from
+        // Null metadata blanks the fields so none stays null; title and url always come from
         // the item, and the shoutcast line is always cleared.
         if(metadata != null)
         {
@@ -30,13 +30,13 @@ final class MetadataCallback
             audio.trackInfoYear = "";
         }
         audio.trackInfoShoutcast = "";
-        audio.trackInfoDuration = item.getDuration();
-        Audio138143.access$4600(audio);
+        audio.trackInfoUrl = item.getUri();
+        audio.updateTrackInfoViews();
         audio.showingTrackInfo = true;
-        Audio138143.access$5300(audio);
+        audio.refreshPlaylistView();
         audio.showDialog(2);
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
     final AudioItem item;
 }

@@ -4,6 +4,8 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 /**
  * Reads tag fields from an asset on the worker thread and hands them to the listener on the UI
  * thread, unless cancelled first.
@@ -54,7 +56,11 @@ public final class MetadataLoader extends AsyncTask implements BackgroundTask {
 				e.printStackTrace();
 			}
 			finally {
-				retriever.release();
+				try {
+					retriever.release();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return Metadata.empty();

@@ -17,11 +17,10 @@ final class PlayTrackRunnable2
         // Dialog 3 goes before dialog 2 opens; the flag is set first and the dialog listeners
         // clear it again.
         audio.removeDialog(3);
-        Audio138153.access$3200(audio, item, result);
-        Audio138153.access$4600(audio);
+        audio.setTrackInfo(item, result);
+        audio.updateTrackInfoViews();
         audio.showingTrackInfo = true;
         audio.showDialog(2);
-        Audio138153.access$4100(audio, item.getPath());
     }
 
     final Audio138153 audio;

@@ -6,9 +6,9 @@ import android.widget.SeekBar;
  * Acts only on drags by the user; progress changes made by code are ignored.
  */
 final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final Audio138169 activity;
+    final Audio138153 activity;
 
-    PlaybackSeekListener(Audio138169 activity) {
+    PlaybackSeekListener(Audio138153 activity) {
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (activity.isServicePlayingPlaylist()) {
                 activity.audioService.seekTo(progress);
             }
-            activity.setCurrentTime(Audio138169.formatTime(progress));
+            activity.setCurrentTime(TimeFormat.format(progress));
         }
     }
 

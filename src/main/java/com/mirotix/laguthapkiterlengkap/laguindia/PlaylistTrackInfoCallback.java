@@ -4,17 +4,17 @@ package com.mirotix.laguthapkiterlengkap.laguindia;
  * Hands track info results for one playlist item back to the activity.
  */
 final class PlaylistTrackInfoCallback implements TrackInfoListener {
-    final Audio138169 activity;
+    final Audio138153 activity;
     final AudioItem item;
 
-    PlaylistTrackInfoCallback(Audio138169 activity, AudioItem item) {
+    PlaylistTrackInfoCallback(Audio138153 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override
     public final void onTrackInfo(TrackMetadata trackMetadata) {
-        activity.onTrackInfoLoaded(item, trackMetadata);
+        activity.showTrackMetadata(item, trackMetadata);
     }
 
     @Override

@@ -4,16 +4,16 @@ package com.mirotix.laguthapkiterlengkap.laguindia;
  * Fills the activity's track info fields for one item from loaded metadata, then opens dialog 2.
  */
 final class PlaylistTrackLoadCallback implements MetadataListener {
-    final Audio138169 activity;
+    final Audio138153 activity;
     final AudioItem item;
 
-    PlaylistTrackLoadCallback(Audio138169 activity, AudioItem item) {
+    PlaylistTrackLoadCallback(Audio138153 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override
-    public final void onMetadata(Metadata metadata) {
+    public final void onMetadataLoaded(Metadata metadata) {
         // 3 is the progress dialog, 2 the track info dialog
         activity.removeDialog(3);
         activity.resetTrackInfo();
@@ -29,7 +29,7 @@ final class PlaylistTrackLoadCallback implements MetadataListener {
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
+        activity.trackInfoUrl = item.getUri();
         // Runs once all fields are assigned, so the views show this item's values.
         activity.updateTrackInfoViews();
         activity.showingTrackInfo = true;

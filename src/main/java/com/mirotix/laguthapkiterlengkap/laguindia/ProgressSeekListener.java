@@ -6,7 +6,7 @@ final class ProgressSeekListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    ProgressSeekListener(Audio138143 activity)
+    ProgressSeekListener(Audio138153 activity)
     {
         audio = activity;
     }
@@ -20,7 +20,7 @@ final class ProgressSeekListener
         {
             if(audio.isServicePlayingPlaylist())
                 audio.audioService.seekTo(i);
-            audio.setCurrentTime(Audio138143.access$3000(i));
+            audio.setCurrentTime(TimeFormat.format(i));
         }
     }
 
@@ -34,5 +34,5 @@ final class ProgressSeekListener
     {
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

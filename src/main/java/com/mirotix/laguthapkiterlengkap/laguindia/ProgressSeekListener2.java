@@ -20,7 +20,7 @@ final class ProgressSeekListener2
         {
             if(audio.isServicePlayingPlaylist())
                 audio.audioService.seekTo(i);
-            audio.setCurrentTime(Audio138153.access$3000(i));
+            audio.setCurrentTime(TimeFormat.format(i));
         }
     }
 

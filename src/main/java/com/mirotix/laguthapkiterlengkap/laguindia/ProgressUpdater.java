@@ -1,10 +1,14 @@
 package com.mirotix.laguthapkiterlengkap.laguindia;
 
+/**
+ * Refreshes the seek bar and time label. It reschedules itself only while playing, so pausing ends
+ * the loop.
+ */
 final class ProgressUpdater
     implements Runnable
 {
 
-    ProgressUpdater(Audio138143 activity)
+    ProgressUpdater(Audio138153 activity)
     {
         audio = activity;
     }
@@ -20,7 +24,7 @@ final class ProgressUpdater
                 if(i != -1)
                 {
                     audio.seekBar.setProgress(i);
-                    audio.setCurrentTime(Audio138143.access$3000(i));
+                    audio.setCurrentTime(TimeFormat.format(i));
                 } else
                 {
                     audio.seekBar.setProgress(i);
@@ -32,9 +36,8 @@ final class ProgressUpdater
                     audio.seekBar.postDelayed(audio.seekUpdater, 1000L);
             } else
             {
-                Audio138143.access$4000();
             }
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

@@ -20,7 +20,7 @@ final class ProgressUpdater2
                 if(i != -1)
                 {
                     audio.seekBar.setProgress(i);
-                    audio.setCurrentTime(Audio138153.access$3000(i));
+                    audio.setCurrentTime(TimeFormat.format(i));
                 } else
                 {
                     audio.seekBar.setProgress(i);
@@ -32,7 +32,6 @@ final class ProgressUpdater2
                     audio.seekBar.postDelayed(audio.seekUpdater, 1000L);
             } else
             {
-                Audio138153.access$4000();
             }
     }
 

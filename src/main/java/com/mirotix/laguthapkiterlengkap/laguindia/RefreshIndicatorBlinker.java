@@ -7,9 +7,9 @@ import android.view.View;
  * INVISIBLE keeps the view's space, so the layout does not shift.
  */
 final class RefreshIndicatorBlinker implements Runnable {
-    final Audio138169 activity;
+    final Audio138153 activity;
 
-    RefreshIndicatorBlinker(Audio138169 activity) {
+    RefreshIndicatorBlinker(Audio138153 activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ final class ScrollRunnable
     implements Runnable
 {
 
-    ScrollRunnable(Audio138143 activity, ScrollView scrollview)
+    ScrollRunnable(Audio138153 activity, ScrollView scrollview)
     {
         audio = activity;
         scrollView = scrollview;
@@ -19,6 +19,6 @@ final class ScrollRunnable
         scrollView.scrollTo(0, audio.trackInfoScrollY);
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
     final ScrollView scrollView;
 }

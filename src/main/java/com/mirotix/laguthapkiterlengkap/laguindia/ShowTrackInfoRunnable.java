@@ -4,7 +4,7 @@ final class ShowTrackInfoRunnable
     implements Runnable
 {
 
-    ShowTrackInfoRunnable(Audio138143 activity, AudioItem audioitem)
+    ShowTrackInfoRunnable(Audio138153 activity, AudioItem audioitem)
     {
         audio = activity;
         item = audioitem;
@@ -14,8 +14,8 @@ final class ShowTrackInfoRunnable
     public final void run()
     {
         audio.removeDialog(3);
-        Audio138143.access$5000(audio);
-        Audio138143.access$5300(audio);
+        audio.resetTrackInfo();
+        audio.refreshPlaylistView();
         audio.trackInfoTitle = item.getTitle();
         // Fields not taken from the item are blanked so values from an earlier track never show in
         // the dialog.
@@ -23,12 +23,12 @@ final class ShowTrackInfoRunnable
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoShoutcast = "";
-        audio.trackInfoDuration = item.getDuration();
-        Audio138143.access$4600(audio);
+        audio.trackInfoUrl = item.getUri();
+        audio.updateTrackInfoViews();
         audio.showingTrackInfo = true;
         audio.showDialog(2);
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
     final AudioItem item;
 }

@@ -6,7 +6,7 @@ final class StatusMaps {
      * Indexed by ordinal, each slot holds a 1-based case label. Slot 0 means the constant has no
      * case, so a switch on it takes the default branch.
      */
-    static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode = new int[ShuffleMode.values().length];
+    static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode = new int[PlaylistMode.values().length];
     static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError;
     static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState;
     static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$RepeatMode;
@@ -15,31 +15,31 @@ final class StatusMaps {
         // Each slot has its own guard. A constant missing at run time throws NoSuchFieldError,
         // which leaves only its slot at 0 while the rest still fill in.
         try {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[PlaylistMode.SHUFFLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
         // Sized from values() at class load, so every constant present then has a slot, labelled
         // or not.
-        $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError = new int[PlaylistError.values().length];
+        $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError = new int[PlaylistStatus.values().length];
 
         try {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
 

@@ -8,7 +8,7 @@ final class SwitchMaps
      * Each array maps a constant's ordinal() to its case label, counting from 1; an unset slot
      * stays 0 and matches no case, so a constant with no entry falls to the default branch.
      */
-    static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode = new int[ShuffleMode.values().length];
+    static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode = new int[PlaylistMode.values().length];
     static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError;
     static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState;
     static final int[] $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$RepeatMode;
@@ -22,30 +22,30 @@ final class SwitchMaps
     {
         try
         {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$ShuffleMode[PlaylistMode.SHUFFLE.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
         // Arrays are sized from values().length, so every ordinal of the current enum is a valid
         // index.
-        $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError = new int[PlaylistError.values().length];
+        $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError = new int[PlaylistStatus.values().length];
         try
         {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch(NoSuchFieldError e) { }
         $SwitchMap$com$mirotix$laguthapkiterlengkap$laguindia$PlayerState = new int[PlayerState.values().length];

@@ -4,7 +4,7 @@ final class TrackCallback
     implements TrackInfoListener
 {
 
-    TrackCallback(Audio138143 activity, AudioItem audioitem)
+    TrackCallback(Audio138153 activity, AudioItem audioitem)
     {
         audio = activity;
         item = audioitem;
@@ -13,7 +13,7 @@ final class TrackCallback
     @Override
     public final void onTrackInfo(TrackMetadata trackmetadata)
     {
-        Audio138143.access$3700(audio, item, trackmetadata);
+        audio.showTrackMetadata(item, trackmetadata);
     }
 
     @Override
@@ -34,6 +34,6 @@ final class TrackCallback
         }
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
     final AudioItem item;
 }

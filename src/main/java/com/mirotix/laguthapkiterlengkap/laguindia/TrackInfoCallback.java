@@ -14,7 +14,7 @@ final class TrackInfoCallback implements TrackInfoListener {
 
     @Override
     public final void onTrackInfo(TrackMetadata trackMetadata) {
-        activity.onTrackInfoLoaded(item, trackMetadata);
+        activity.showTrackMetadata(item, trackMetadata);
     }
 
     @Override

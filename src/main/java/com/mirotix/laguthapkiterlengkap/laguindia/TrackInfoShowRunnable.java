@@ -4,11 +4,11 @@ package com.mirotix.laguthapkiterlengkap.laguindia;
  * Opens the info dialog for an item and then marks that item as now playing.
  */
 final class TrackInfoShowRunnable implements Runnable {
-    final Audio138169 activity;
+    final Audio138153 activity;
     final AudioItem item;
     final TrackMetadata metadata;
 
-    TrackInfoShowRunnable(Audio138169 activity, AudioItem item, TrackMetadata metadata) {
+    TrackInfoShowRunnable(Audio138153 activity, AudioItem item, TrackMetadata metadata) {
         this.activity = activity;
         this.item = item;
         this.metadata = metadata;
@@ -18,12 +18,11 @@ final class TrackInfoShowRunnable implements Runnable {
     public final void run() {
         // 3 is the progress dialog, 2 the track info dialog
         activity.removeDialog(3);
-        activity.applyTrackInfo(item, metadata);
+        activity.setTrackInfo(item, metadata);
         // Follows applyTrackInfo, so the views show this item's details when dialog 2 opens.
         activity.updateTrackInfoViews();
         activity.showingTrackInfo = true;
         activity.showDialog(2);
-        activity.updateNowPlaying(item.getUri());
     }
 
 }

@@ -22,12 +22,11 @@ final class TrackInfoTask extends AsyncTask<Object, Object, Object> {
                 AudioCacheService service = activity.cacheService;
             }
         } else {
-            boolean haveNetwork = NetworkChecker.hasNetwork();
-            boolean isMetered = NetworkChecker.isMetered();
+            boolean haveNetwork = NetworkChecker.isAvailable();
             int count;
 
             if (activity.audioService != null) {
-                boolean playlistSelected = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
+                boolean playlistSelected = activity.playlist.isSameAs(activity.audioService.getPlaylist());
                 // Items are matched against the service's current item only when the service holds
                 // this same playlist.
                 AudioItem playingItem = playlistSelected ? activity.audioService.getCurrentItem() : AudioItem.empty();
@@ -36,32 +35,31 @@ final class TrackInfoTask extends AsyncTask<Object, Object, Object> {
                 // isCancelled is checked before each item, so a cancel stops the pass between
                 // items.
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem item = activity.playlist.get(i);
+                    AudioItem item = activity.playlist.getItem(i);
 
                     if (item != null) {
                         String uri = item.getUri();
-                        boolean playingTrack = item.isSameItem(playingItem);
+                        boolean playingTrack = AudioItem.areEqual(item, playingItem);
 
                         if (activity.cacheService.contains(uri)) {
                             CacheItem cacheItem = activity.cacheService.getItem(uri);
 
                             if (cacheItem.isCached()) {
                                 // A cached copy stays marked only when there is a network and
-                                // isTrackKept agrees; otherwise its cached flag is cleared.
-                                boolean keep = haveNetwork && activity.isTrackKept(uri);
+                                // isCached finds the file; otherwise its cached flag is cleared.
+                                boolean keep = haveNetwork && activity.isCached(uri);
                                 if (keep == false) {
-                                    activity.cacheService.setCached(uri, false);
+                                    activity.cacheService.setDownloaded(uri, false);
                                     dirty = true;
                                 }
                             }
 
                             CacheStatus status = cacheItem.getStatus();
-                            // On a metered network, a queued item that is cacheable but whose
-                            // policy rejects metered use is taken off the queue.
-                            if (isMetered && status == CacheStatus.QUEUED) {
-                                boolean cache = item.isCacheable() && !item.getCachePolicy().allowsMetered();
-                                if (cache) {
-                                    activity.cacheService.setQueued(item.getUri(), false, false);
+                            // While the network is up, a queued item that can be downloaded is
+                            // downloaded.
+                            if (haveNetwork && status == CacheStatus.QUEUED) {
+                                if (item.isDownloadable()) {
+                                    activity.cacheService.download(item.getUri(), false, false);
                                 }
                             } else if (status == CacheStatus.PLAYING || status == CacheStatus.STREAMING) {
                                 // Only the track being played keeps a playing or streaming status
@@ -96,16 +94,16 @@ final class TrackInfoTask extends AsyncTask<Object, Object, Object> {
                 // touched.
                 count = activity.playlist.size();
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem item = activity.playlist.get(i);
+                    AudioItem item = activity.playlist.getItem(i);
 
                     if (item != null) {
                         String uri = item.getUri();
                         if (activity.cacheService.contains(uri)) {
                             CacheItem cacheItem = activity.cacheService.getItem(uri);
                             if (cacheItem.isCached()) {
-                                boolean keep = haveNetwork && activity.isTrackKept(uri);
+                                boolean keep = haveNetwork && activity.isCached(uri);
                                 if (keep == false) {
-                                    activity.cacheService.setCached(uri, false);
+                                    activity.cacheService.setDownloaded(uri, false);
                                     dirty = true;
                                 }
                             }

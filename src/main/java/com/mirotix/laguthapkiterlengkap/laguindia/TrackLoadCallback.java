@@ -13,7 +13,7 @@ final class TrackLoadCallback implements MetadataListener {
     }
 
     @Override
-    public final void onMetadata(Metadata metadata) {
+    public final void onMetadataLoaded(Metadata metadata) {
         // 3 is the progress dialog, 2 the track info dialog
         activity.removeDialog(3);
         activity.resetTrackInfo();
@@ -29,7 +29,7 @@ final class TrackLoadCallback implements MetadataListener {
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
+        activity.trackInfoUrl = item.getUri();
         // Called only after all fields are assigned, so the views show this item's values.
         activity.updateTrackInfoViews();
         activity.showingTrackInfo = true;

@@ -6,7 +6,7 @@ final class UnableToGetInfoRunnable
     implements Runnable
 {
 
-    UnableToGetInfoRunnable(Audio138143 activity)
+    UnableToGetInfoRunnable(Audio138153 activity)
     {
         audio = activity;
     }
@@ -19,5 +19,5 @@ final class UnableToGetInfoRunnable
         Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
     }
 
-    final Audio138143 audio;
+    final Audio138153 audio;
 }

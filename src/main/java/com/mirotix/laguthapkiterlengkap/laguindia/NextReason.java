@@ -1,0 +1,5 @@
+package com.mirotix.laguthapkiterlengkap.laguindia;
+
+public enum NextReason {
+    MANUAL, TRACK_ENDED
+}

@@ -1,0 +1,5 @@
+package com.mirotix.laguthapkiterlengkap.laguindia;
+
+public enum TaskState {
+    PENDING, RUNNING, FINISHED, CANCELLED, FAILED
+}
