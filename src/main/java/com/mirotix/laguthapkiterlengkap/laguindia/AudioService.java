@@ -332,7 +332,7 @@ public class AudioService extends Service
         currentItem = null;
         setState(PlayerState.Stopped);
         Intent intent = newBroadcast(BROADCAST_ERROR);
-        intent.putExtra(EXTRA_ERROR_MESSAGE, "Unable to play " + title);
+        intent.putExtra(EXTRA_ERROR_MESSAGE, getString(R.string.unable_to_play, title));
         sendBroadcast(intent);
     }
 
