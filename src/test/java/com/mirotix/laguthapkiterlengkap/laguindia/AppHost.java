@@ -2,11 +2,15 @@ package com.mirotix.laguthapkiterlengkap.laguindia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -14,16 +18,30 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import stubs.AudioStubServer;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
 import java.util.ArrayDeque;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,8 +49,8 @@ import java.util.Map;
  * The host's part of Android under Robolectric, which runs no service by itself: it creates the
  * app's services, registers the binders of the bound ones, hands every started-service intent to
  * its service (an IntentService runs it on its own worker thread, as on a device), runs queued
- * AsyncTasks, and stands in for the device's media player by giving ShadowMediaPlayer the media
- * info of every source.
+ * AsyncTasks, and stands in for the device's media framework: ShadowMediaPlayer gets the media
+ * info of every source, and ShadowMediaMetadataRetriever the tags of the asset sounds.
  */
 final class AppHost {
     /**
@@ -64,6 +82,11 @@ final class AppHost {
         serveRemoteTracks();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_DURATION_MS, 0));
+        // An asset is a stretch of the app's package file: its offset names it.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        for (String name : app.getAssets().list("audio")) {
+            readTags("audio/" + name);
+        }
         bindable(AudioService.class);
         bindable(AudioCacheService.class);
     }
@@ -80,6 +103,37 @@ final class AppHost {
             shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
         } else {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), name, binder);
+        }
+    }
+
+    /**
+     * The device's tag reader for the shipped sounds: the Vorbis comments of an Ogg file, which
+     * stand in the second header packet ("\3vorbis", vendor, then "KEY=value" comments).
+     */
+    private void readTags(String path) throws IOException {
+        AssetFileDescriptor fd = app.getAssets().openFd(path);
+        byte[] head = new byte[(int) Math.min(fd.getLength(), 4096)];
+        try (InputStream in = fd.createInputStream()) {
+            new DataInputStream(in).readFully(head);
+        }
+        String text = new String(head, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("\3vorbis");
+        if (at < 0) {
+            return;
+        }
+        ByteBuffer header = ByteBuffer.wrap(head, at + 7, head.length - at - 7).order(ByteOrder.LITTLE_ENDIAN);
+        header.position(header.position() + 4 + header.getInt(header.position()));
+        Map<String, Integer> keys = Map.of("TITLE", MediaMetadataRetriever.METADATA_KEY_TITLE,
+                "ARTIST", MediaMetadataRetriever.METADATA_KEY_ARTIST, "ALBUM", MediaMetadataRetriever.METADATA_KEY_ALBUM,
+                "DATE", MediaMetadataRetriever.METADATA_KEY_YEAR);
+        for (int count = header.getInt(); count > 0; count--) {
+            byte[] comment = new byte[header.getInt()];
+            header.get(comment);
+            String[] pair = new String(comment, StandardCharsets.UTF_8).split("=", 2);
+            Integer key = keys.get(pair[0].toUpperCase());
+            if (key != null && pair.length == 2) {
+                ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset@" + fd.getStartOffset()), key, pair[1]);
+            }
         }
     }
 
@@ -151,6 +205,47 @@ final class AppHost {
             if (shadowOf(service).isStoppedBySelf()) {
                 destroy(type);
             }
+        }
+    }
+
+    /**
+     * Android's managed dialogs (robolectric.properties names this shadow): a device calls
+     * onPrepareDialog on every showDialog, Robolectric's own activity shadow only when it creates
+     * the dialog. These run the framework's code instead.
+     */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            return Reflector.reflector(Framework.class, activity).showDialog(id, args);
+        }
+
+        @Implementation
+        @Override
+        protected void dismissDialog(int id) {
+            Reflector.reflector(Framework.class, activity).dismissDialog(id);
+        }
+
+        @Implementation
+        @Override
+        protected void removeDialog(int id) {
+            Reflector.reflector(Framework.class, activity).removeDialog(id);
+        }
+
+        @ForType(Activity.class)
+        interface Framework {
+            @Direct
+            boolean showDialog(int id, Bundle args);
+
+            @Direct
+            void dismissDialog(int id);
+
+            @Direct
+            void removeDialog(int id);
         }
     }
 }

@@ -90,6 +90,8 @@ public class PlaybackTest {
         click(R.id.pause);
         assertEquals(PlayerState.Paused, activity.audioService.getState());
         assertEquals(View.VISIBLE, visibility(R.id.play));
+        View row = activity.getListAdapter().getView(1, null, activity.getListView());
+        assertEquals("Paused", ((TextView) row.findViewById(R.id.row_state)).getText().toString());
         int before = visibility(R.id.time_current);
         waitFor(500);
         assertNotEquals(before, visibility(R.id.time_current));
@@ -103,7 +105,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void nextAndPreviousChangeTheTrack() {
+    public void nextAndPreviousChangeTheTrackAndStopEndsIt() {
         tapRow(0);
         click(R.id.next);
         assertEquals("Evening Raga", text(R.id.track_title));
@@ -111,6 +113,11 @@ public class PlaybackTest {
         click(R.id.prev);
         assertEquals("Morning Raga", text(R.id.track_title));
         assertEquals(PlayerState.Playing, activity.audioService.getState());
+
+        shadowOf(activity).clickMenuItem(R.id.stop);
+        host.settle();
+        assertEquals(PlayerState.Stopped, activity.audioService.getState());
+        assertEquals("No track", text(R.id.track_title));
     }
 
     @Test

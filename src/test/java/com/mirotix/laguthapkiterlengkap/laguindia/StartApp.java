@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,8 +96,7 @@ public class StartApp {
     }
 
     private Dialog shown() {
-        Integer id = shadowOf(activity).getLastShownDialogId();
-        Dialog dialog = id != null ? shadowOf(activity).getDialogById(id) : null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
@@ -143,14 +143,14 @@ public class StartApp {
     }
 
     /**
-     * The visible texts of a view and its children, joined with " | ".
+     * The visible texts of a view and its children, joined with " | ", a text's lines with " / ".
      */
     private static String texts(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return "";
         }
         if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
+            return ((TextView) view).getText().toString().replaceAll("\\s*\n\\s*", " / ");
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup) {
