@@ -1,10 +1,12 @@
 package com.mirotix.laguthapkiterlengkap.laguindia;
 
 import android.app.IntentService;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -13,7 +15,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -48,8 +49,13 @@ public class SetRingtoneService extends IntentService {
             if (item == null) {
                 throw new IOException("No audio item");
             }
-            File file = copySound(item, folder, type);
-            Uri uri = addToMediaStore(file, item.getTitle(), type);
+            Uri uri;
+            InputStream in = openSound(item, folder);
+            try {
+                uri = addToMediaStore(in, item, type);
+            } finally {
+                in.close();
+            }
             RingtoneManager.setActualDefaultRingtoneUri(this, type, uri);
 
             Intent done = new Intent(ACTION_RINGTONE_SET);
@@ -57,7 +63,7 @@ public class SetRingtoneService extends IntentService {
             done.putExtra(EXTRA_RINGTONE_TYPE, type);
             done.putExtra(EXTRA_RINGTONE_URI, uri);
             sendBroadcast(done);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | SecurityException | IllegalArgumentException e) {
             Intent error = new Intent(ACTION_ERROR);
             error.addCategory(Intent.CATEGORY_DEFAULT);
             error.putExtra(EXTRA_ERROR_MESSAGE, e.toString());
@@ -66,64 +72,69 @@ public class SetRingtoneService extends IntentService {
     }
 
     /**
-     * Copies the asset, or the remote file fetched over HTTP, into the public folder for the type,
-     * under the last path segment of the item's uri.
+     * The asset from the playlist's folder, or the remote file over HTTP.
      */
-    private File copySound(AudioItem item, String folder, int type) throws IOException {
-        String directory = type == RingtoneManager.TYPE_NOTIFICATION ? Environment.DIRECTORY_NOTIFICATIONS
-                : type == RingtoneManager.TYPE_ALARM ? Environment.DIRECTORY_ALARMS
-                : Environment.DIRECTORY_RINGTONES;
-        File dir = Environment.getExternalStoragePublicDirectory(directory);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("Cannot create " + dir);
-        }
-        File file = new File(dir, Uri.parse(item.getUri()).getLastPathSegment());
-
-        HttpURLConnection connection = null;
-        InputStream in;
+    private InputStream openSound(AudioItem item, String folder) throws IOException {
         if (item.isAsset()) {
-            in = getAssets().open(folder == null || folder.isEmpty() ? item.getUri() : folder + "/" + item.getUri());
-        } else {
-            connection = (HttpURLConnection) new URL(item.getUri()).openConnection();
-            in = connection.getInputStream();
+            return getAssets().open(folder == null || folder.isEmpty() ? item.getUri() : folder + "/" + item.getUri());
         }
-        try (OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-        return file;
+        return new URL(item.getUri()).openStream();
     }
 
     /**
-     * Inserts the file into the external audio table as a sound of the given type only. A row left
-     * for the same path by an earlier run is deleted first, so the insert does not clash with it.
+     * Enters the sound in the external audio table as a sound of the given type only, named after
+     * the last path segment of the item's uri, and copies it into the shared-storage folder of
+     * that kind. From Android 10 the media store places the file and the app writes it through the
+     * entry; before, the app writes the file and names its path.
      */
-    private Uri addToMediaStore(File file, String title, int type) throws IOException {
-        String path = file.getAbsolutePath();
-        String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+    private Uri addToMediaStore(InputStream in, AudioItem item, int type) throws IOException {
+        String directory = type == RingtoneManager.TYPE_NOTIFICATION ? Environment.DIRECTORY_NOTIFICATIONS
+                : type == RingtoneManager.TYPE_ALARM ? Environment.DIRECTORY_ALARMS
+                : Environment.DIRECTORY_RINGTONES;
+        String name = Uri.parse(item.getUri()).getLastPathSegment();
+        String mimeType = URLConnection.guessContentTypeFromName(name);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
-        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType != null ? mimeType : "audio/*");
-        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
         values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
         values.put(MediaStore.Audio.AudioColumns.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
         values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-
-        Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=?", new String[] {path});
-        Uri uri = getContentResolver().insert(contentUri, values);
-        if (uri == null) {
-            throw new IOException("Media store refused " + path);
+        ContentResolver resolver = getContentResolver();
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
+            uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                throw new IOException("Media store refused " + name);
+            }
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                copy(in, out);
+            }
+        } else {
+            File dir = Environment.getExternalStoragePublicDirectory(directory);
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                throw new IOException("Cannot create " + dir);
+            }
+            File file = new File(dir, name);
+            try (OutputStream out = new FileOutputStream(file)) {
+                copy(in, out);
+            }
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.SIZE, file.length());
+            uri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+            if (uri == null) {
+                throw new IOException("Media store refused " + file);
+            }
         }
         return uri;
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
     }
 }

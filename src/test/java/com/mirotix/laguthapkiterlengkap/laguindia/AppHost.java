@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,8 +51,8 @@ import java.util.Map;
  * The host's part of Android under Robolectric, which runs no service by itself: it creates the
  * app's services, registers the binders of the bound ones, hands every started-service intent to
  * its service (an IntentService runs it on its own worker thread, as on a device), runs queued
- * AsyncTasks, and stands in for the device's media framework: ShadowMediaPlayer gets the media
- * info of every source, and ShadowMediaMetadataRetriever the tags of the asset sounds.
+ * AsyncTasks, and stands in for the device: its shared storage is mounted, ShadowMediaPlayer gets
+ * the media info of every source, and ShadowMediaMetadataRetriever the tags of the asset sounds.
  */
 final class AppHost {
     /**
@@ -82,6 +84,8 @@ final class AppHost {
         serveRemoteTracks();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_DURATION_MS, 0));
+        // The device's shared storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // An asset is a stretch of the app's package file: its offset names it.
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         for (String name : app.getAssets().list("audio")) {
