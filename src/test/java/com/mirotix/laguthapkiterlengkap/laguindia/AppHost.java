@@ -18,10 +18,12 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -139,6 +141,26 @@ final class AppHost {
                 ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset@" + fd.getStartOffset()), key, pair[1]);
             }
         }
+    }
+
+    /**
+     * Launches the list screen and lets it fill its list.
+     */
+    ActivityController<Audio138153> launch() {
+        ActivityController<Audio138153> controller = Robolectric.buildActivity(Audio138153.class).setup();
+        settle();
+        return controller;
+    }
+
+    /**
+     * Chooses an item of a row's context menu: group is the item's kind (1 ringtone, 2
+     * notification sound, 3 alarm, 4 share, 6 track info, 11 to 19 the cache's and player's).
+     */
+    void contextItem(Audio138153 activity, int group, int row) {
+        RoboMenuItem item = new RoboMenuItem(row);
+        item.setGroupId(group);
+        activity.onContextItemSelected(item);
+        settle();
     }
 
     @SuppressWarnings("unchecked")

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,16 +41,12 @@ public class CacheTest {
     @Before
     public void start() throws Exception {
         host = new AppHost();
-        activity = Robolectric.buildActivity(Audio138153.class).setup().get();
-        host.settle();
+        activity = host.launch().get();
         app = activity.getApplication();
     }
 
     private void contextItem(int group, int row) {
-        RoboMenuItem item = new RoboMenuItem(row);
-        item.setGroupId(group);
-        activity.onContextItemSelected(item);
-        host.settle();
+        host.contextItem(activity, group, row);
     }
 
     private List<String> cacheBroadcasts() {
@@ -100,8 +95,7 @@ public class CacheTest {
         assertFalse(cache().contains(REMOTE));
 
         // A new screen binds the new service, which loads the saved map.
-        Robolectric.buildActivity(Audio138153.class).setup();
-        host.settle();
+        host.launch();
         assertEquals(CacheStatus.DOWNLOADED, cache().getStatus(REMOTE));
         assertTrue(cache().isDownloaded(REMOTE));
     }

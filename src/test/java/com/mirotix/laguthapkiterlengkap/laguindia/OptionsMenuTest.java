@@ -14,9 +14,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -37,14 +35,11 @@ public class OptionsMenuTest {
     @Before
     public void start() throws Exception {
         host = new AppHost();
-        activity = Robolectric.buildActivity(Audio138153.class).setup().get();
-        host.settle();
+        activity = host.launch().get();
     }
 
     private String shareRow(int row) {
-        RoboMenuItem item = new RoboMenuItem(row);
-        item.setGroupId(4);
-        activity.onContextItemSelected(item);
+        host.contextItem(activity, 4, row);
         return shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +33,7 @@ public class PlaybackTest {
     @Before
     public void start() throws Exception {
         host = new AppHost();
-        activity = Robolectric.buildActivity(Audio138153.class).setup().get();
-        host.settle();
+        activity = host.launch().get();
     }
 
     private void tapRow(int position) {
@@ -152,8 +150,7 @@ public class PlaybackTest {
         // The sub-menus set the same stored modes, and a new screen shows them.
         shadowOf(activity).clickMenuItem(R.id.repeat_mode_all);
         shadowOf(activity).clickMenuItem(R.id.shuffle_mode_on);
-        Audio138153 again = Robolectric.buildActivity(Audio138153.class).setup().get();
-        host.settle();
+        Audio138153 again = host.launch().get();
         assertEquals(RepeatMode.ALL_TRACKS, again.playlist.getRepeatMode());
         assertEquals(PlaylistMode.SHUFFLE, again.playlist.getPlaylistMode());
     }

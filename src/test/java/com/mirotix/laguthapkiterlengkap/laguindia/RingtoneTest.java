@@ -18,9 +18,7 @@ import android.telephony.TelephonyManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +37,7 @@ public class RingtoneTest {
     @Before
     public void start() throws Exception {
         host = new AppHost();
-        activity = Robolectric.buildActivity(Audio138153.class).setup().get();
-        host.settle();
+        activity = host.launch().get();
         app = activity.getApplication();
     }
 
@@ -48,10 +45,7 @@ public class RingtoneTest {
      * group 1 ringtone, 2 notification sound, 3 alarm.
      */
     private void setAs(int group, int row) {
-        RoboMenuItem item = new RoboMenuItem(row);
-        item.setGroupId(group);
-        activity.onContextItemSelected(item);
-        host.settle();
+        host.contextItem(activity, group, row);
     }
 
     private String lastBroadcast() {

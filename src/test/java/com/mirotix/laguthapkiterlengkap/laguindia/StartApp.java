@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         host = new AppHost();
-        activity = Robolectric.buildActivity(Audio138153.class).setup().get();
-        host.settle();
+        activity = host.launch().get();
         ListView list = activity.getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("row " + (list.getFirstVisiblePosition() + i) + ": " + texts(list.getChildAt(i)));
@@ -72,9 +69,7 @@ public class StartApp {
                 shadowOf(activity).clickMenuItem(id(step[1]));
                 break;
             case "context":
-                RoboMenuItem item = new RoboMenuItem(Integer.parseInt(step[2]));
-                item.setGroupId(Integer.parseInt(step[1]));
-                activity.onContextItemSelected(item);
+                host.contextItem(activity, Integer.parseInt(step[1]), Integer.parseInt(step[2]));
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step[1])));

@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -35,8 +34,7 @@ public class StartTest {
     @Test
     public void firstStartExpandsTheListAndSavesIt_secondStartLoadsTheSavedFile() throws Exception {
         AppHost host = new AppHost();
-        ActivityController<Audio138153> first = Robolectric.buildActivity(Audio138153.class).setup();
-        host.settle();
+        ActivityController<Audio138153> first = host.launch();
         Audio138153 activity = first.get();
 
         // The remote M3U entry is replaced by the two tracks it lists.
@@ -52,8 +50,7 @@ public class StartTest {
         host.settle();
         shadowOf(activity.getApplication()).clearBroadcastIntents();
 
-        ActivityController<Audio138153> second = Robolectric.buildActivity(Audio138153.class).setup();
-        host.settle();
+        ActivityController<Audio138153> second = host.launch();
         assertEquals(6, second.get().getListAdapter().getCount());
         List<String> actions = playlistBroadcasts(second.get());
         assertEquals("PLAYLIST_LOADED", actions.get(0));

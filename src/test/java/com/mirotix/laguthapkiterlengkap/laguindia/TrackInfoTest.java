@@ -16,10 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -41,16 +39,12 @@ public class TrackInfoTest {
     @Before
     public void start() throws Exception {
         host = new AppHost();
-        controller = Robolectric.buildActivity(Audio138153.class).setup();
+        controller = host.launch();
         activity = controller.get();
-        host.settle();
     }
 
     private void trackInfo(int row) {
-        RoboMenuItem item = new RoboMenuItem(row);
-        item.setGroupId(6);
-        activity.onContextItemSelected(item);
-        host.settle();
+        host.contextItem(activity, 6, row);
     }
 
     private void trackInfo(AudioItem item) {
