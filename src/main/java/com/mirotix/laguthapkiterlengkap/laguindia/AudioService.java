@@ -47,7 +47,6 @@ public class AudioService extends Service
      */
     private AudioItem currentItem;
     private boolean autoPlay;
-    private RepeatMode repeatMode = RepeatMode.OFF;
 
     @Override
     public void onCreate() {
@@ -242,14 +241,16 @@ public class AudioService extends Service
     }
 
     void setRepeatMode(RepeatMode mode) {
-        repeatMode = mode;
         if (playlist != null) {
             playlist.setRepeatMode(mode);
         }
     }
 
+    /**
+     * The playlist's mode, OFF without one.
+     */
     RepeatMode getRepeatMode() {
-        return repeatMode;
+        return playlist != null ? playlist.getRepeatMode() : RepeatMode.OFF;
     }
 
     PlaylistMode getPlaylistMode() {

@@ -43,9 +43,7 @@ public final class MetadataLoader extends AsyncTask implements BackgroundTask {
 			try {
 				AssetFileDescriptor descriptor = descriptors[0];
 				retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-				// Title, artist (falling back to album artist), album, year, duration, genre
-				MetadataBuilder builder = new MetadataBuilder();
-				return builder.setTitle(retriever.extractMetadata(7)).setArtist(retriever.extractMetadata(2) == null ? retriever.extractMetadata(13) : retriever.extractMetadata(2)).setAlbum(retriever.extractMetadata(1)).setYear(retriever.extractMetadata(8)).setDuration(retriever.extractMetadata(9)).setGenre(retriever.extractMetadata(6)).build();
+				return readTags(retriever);
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -64,6 +62,15 @@ public final class MetadataLoader extends AsyncTask implements BackgroundTask {
 			}
 		}
 		return Metadata.empty();
+	}
+
+	/**
+	 * The tags of the retriever's data source, as UrlDownloadTask reads them too.
+	 */
+	static Metadata readTags(MediaMetadataRetriever retriever) {
+		// Title, artist (falling back to album artist), album, year, duration, genre
+		MetadataBuilder builder = new MetadataBuilder();
+		return builder.setTitle(retriever.extractMetadata(7)).setArtist(retriever.extractMetadata(2) == null ? retriever.extractMetadata(13) : retriever.extractMetadata(2)).setAlbum(retriever.extractMetadata(1)).setYear(retriever.extractMetadata(8)).setDuration(retriever.extractMetadata(9)).setGenre(retriever.extractMetadata(6)).build();
 	}
 
 	private MetadataListener callback;

@@ -35,25 +35,13 @@ public final class UrlDownloadTask extends AsyncTask<String, Void, Metadata> imp
     }
 
     /**
-     * Reads the same fields as MetadataLoader; any failure yields Metadata.empty(), never null.
+     * Reads the tags as MetadataLoader does; any failure yields Metadata.empty(), never null.
      */
     private static Metadata extractMetadata(String uri) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(uri, new HashMap<String, String>());
-            // The artist falls back to the album artist.
-            String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-            if (artist == null) {
-                artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
-            }
-            return new MetadataBuilder()
-                    .setTitle(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE))
-                    .setArtist(artist)
-                    .setAlbum(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM))
-                    .setYear(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR))
-                    .setDuration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-                    .setGenre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE))
-                    .build();
+            return MetadataLoader.readTags(retriever);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
