@@ -15,8 +15,9 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +38,8 @@ public final class AudioStubServer {
     private final ExecutorService executor;
     private int currentListeners;
     private int peakListeners;
-    private final Set<String> uniqueListeners = new HashSet<>();
+    /** Addresses of the listeners connected now, one entry per connection. */
+    private final List<String> listenerAddresses = new ArrayList<>();
     private volatile String songTitle = SONGS[0];
 
     private AudioStubServer(HttpServer server, ExecutorService executor) {
@@ -121,7 +123,8 @@ public final class AudioStubServer {
 
     /** Sends the rotating songs at the real byte rate until the client goes away. */
     private void stream(HttpExchange ex) throws IOException {
-        if (ex.getRequestMethod().equals("GET") && !join(ex.getRemoteAddress().getAddress().getHostAddress())) {
+        String address = ex.getRemoteAddress().getAddress().getHostAddress();
+        if (ex.getRequestMethod().equals("GET") && !join(address)) {
             send(ex, 503, "text/plain", "Server full\n".getBytes(StandardCharsets.US_ASCII));
             return;
         }
@@ -151,7 +154,7 @@ public final class AudioStubServer {
         } catch (IOException | InterruptedException e) {
             // client closed the connection or the server stopped
         } finally {
-            leave();
+            leave(address);
         }
     }
 
@@ -162,17 +165,18 @@ public final class AudioStubServer {
         }
         currentListeners++;
         peakListeners = Math.max(peakListeners, currentListeners);
-        uniqueListeners.add(address);
+        listenerAddresses.add(address);
         return true;
     }
 
-    private synchronized void leave() {
+    private synchronized void leave(String address) {
         currentListeners--;
+        listenerAddresses.remove(address);
     }
 
     /** CURRENTLISTENERS,STATUS,PEAKLISTENERS,MAXLISTENERS,UNIQUELISTENERS,BITRATE,SONGTITLE */
     private synchronized String status() {
-        return currentListeners + ",1," + peakListeners + "," + MAX_LISTENERS + "," + uniqueListeners.size()
+        return currentListeners + ",1," + peakListeners + "," + MAX_LISTENERS + "," + new HashSet<>(listenerAddresses).size()
                 + "," + bitrate() + "," + songTitle;
     }
 

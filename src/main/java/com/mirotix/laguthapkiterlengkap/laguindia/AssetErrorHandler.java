@@ -24,7 +24,7 @@ final class AssetErrorHandler implements Runnable {
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUri();
+        activity.trackInfoDescription = item.getDescription();
         // Runs after every field is set, so the views show these values and not earlier ones.
         activity.updateTrackInfoViews();
         activity.showingTrackInfo = true;

@@ -146,7 +146,6 @@ implements View.OnClickListener
     String trackInfoYear;
     String trackInfoShoutcast;
     String trackInfoDescription;
-    String trackInfoUrl;
     /**
      * Volatile, so a write from any thread is seen by the UI thread. A live stream whose uri
      * equals this value skips the fetch and gets empty metadata.
@@ -1691,7 +1690,7 @@ implements View.OnClickListener
                             this.loadTask = metadataLoader;
                             try {
                                 String uri = item.getUri();
-                                // Requires a loaded playlist. A folder "audio" and uri "a.mp3"
+                                // A folder "audio" and uri "a.mp3"
                                 // open "audio/a.mp3". A null or empty folder opens the uri alone.
                                 String folderName = this.playlist.getFolder();
                                 String fileName = folderName != null && !"".equals(folderName) ? folderName + "/" + uri : uri;

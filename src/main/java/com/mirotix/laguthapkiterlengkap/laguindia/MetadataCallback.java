@@ -30,7 +30,7 @@ final class MetadataCallback
             audio.trackInfoYear = "";
         }
         audio.trackInfoShoutcast = "";
-        audio.trackInfoUrl = item.getUri();
+        audio.trackInfoDescription = item.getDescription();
         audio.updateTrackInfoViews();
         audio.showingTrackInfo = true;
         audio.refreshPlaylistView();

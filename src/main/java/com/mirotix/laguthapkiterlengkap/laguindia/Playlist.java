@@ -94,7 +94,7 @@ public class Playlist {
         return artwork;
     }
 
-    String getFolder() {
+    static String getFolder() {
         return FOLDER;
     }
 

@@ -29,7 +29,7 @@ final class PlaylistTrackLoadCallback implements MetadataListener {
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUri();
+        activity.trackInfoDescription = item.getDescription();
         // Runs once all fields are assigned, so the views show this item's values.
         activity.updateTrackInfoViews();
         activity.showingTrackInfo = true;

@@ -23,7 +23,7 @@ final class ShowTrackInfoRunnable
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoShoutcast = "";
-        audio.trackInfoUrl = item.getUri();
+        audio.trackInfoDescription = item.getDescription();
         audio.updateTrackInfoViews();
         audio.showingTrackInfo = true;
         audio.showDialog(2);

@@ -29,7 +29,7 @@ final class TrackLoadCallback implements MetadataListener {
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUri();
+        activity.trackInfoDescription = item.getDescription();
         // Called only after all fields are assigned, so the views show this item's values.
         activity.updateTrackInfoViews();
         activity.showingTrackInfo = true;

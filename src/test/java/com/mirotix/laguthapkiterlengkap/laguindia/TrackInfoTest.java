@@ -70,10 +70,22 @@ public class TrackInfoTest {
         assertEquals("Placeholder Tone", row("artist_text"));
         assertEquals("Placeholder Tones", row("album_text"));
         assertEquals("2024", row("year_text"));
-        // A file's info has no stream status, and the callbacks leave the description unset.
+        // A file's info has no stream status.
         assertNull(row("shoutcast_text"));
-        assertNull(row("description_text"));
+        assertEquals("A short tone shipped with the app.", row("description_text"));
         assertNull(activity.pendingItem);
+    }
+
+    @Test
+    public void anAssetsFetchGoesOnAfterARotation() {
+        activity.pendingItem = activity.playlist.getItem(0);
+        activity.showDialog(3);
+        // Android restores dialog 3 before the list is loaded again.
+        controller.recreate();
+        activity = controller.get();
+        host.settle();
+        assertEquals("Morning Raga", row("title_text"));
+        assertEquals("Placeholder Tone", row("artist_text"));
     }
 
     @Test
@@ -93,10 +105,17 @@ public class TrackInfoTest {
         assertEquals("Live Radio" + System.lineSeparator() + System.lineSeparator() + "morning.wav", row("title_text"));
         String status = row("shoutcast_text");
         assertTrue(status, status.startsWith(activity.getString(R.string.metadata_status_online)));
-        assertTrue(status, status.contains("Listeners: 1 ("));
+        assertTrue(status, status.contains("Listeners: 1 (1 unique)"));
         assertTrue(status, status.contains("Bitrate: 64 kbps"));
         // The artist, album and year rows are for files only.
         assertNull(row("artist_text"));
+        assertEquals("A live radio stream.", row("description_text"));
+        infoDialog().dismiss();
+
+        // A file opened next shows its own description, not the stream's.
+        trackInfo(4);
+        assertEquals("List track one", row("title_text"));
+        assertEquals("A list of songs loaded from the server.", row("description_text"));
     }
 
     @Test
