@@ -260,7 +260,8 @@ public class AudioService extends Service
     /**
      * The PLAY action. The track already in the player resumes when paused and is left alone
      * otherwise. An index outside the list (a list with no current track yet) starts the list
-     * from its first track in play order.
+     * from its first track in play order. In SHUFFLE a picked track heads a new play order, so
+     * the tracks after it are the ones not yet played.
      */
     private void play(int index) {
         if (playlist == null) {
@@ -269,6 +270,9 @@ public class AudioService extends Service
         if (!playlist.isValidIndex(index)) {
             playlist.setCurrentIndex(-1);
             index = playlist.next(NextReason.MANUAL);
+        } else if (playlist.getPlaylistMode() == PlaylistMode.SHUFFLE) {
+            playlist.setCurrentIndex(index);
+            playlist.shuffle();
         }
         AudioItem item = playlist.getItem(index);
         if (isBusy() && AudioItem.areEqual(item, currentItem)) {

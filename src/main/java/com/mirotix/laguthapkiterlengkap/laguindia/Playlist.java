@@ -166,13 +166,16 @@ public class Playlist {
     }
 
     /**
-     * Going back to sequential restores the identity order; SHUFFLE keeps the order until
-     * shuffle() is called.
+     * Going back to sequential restores the identity order; a list that changes to SHUFFLE gets
+     * a shuffled order.
      */
     void setPlaylistMode(PlaylistMode mode) {
+        PlaylistMode previous = playlistMode;
         playlistMode = mode;
         if (mode == PlaylistMode.SEQUENTIAL) {
             Collections.sort(order);
+        } else if (previous != mode) {
+            shuffle();
         }
     }
 

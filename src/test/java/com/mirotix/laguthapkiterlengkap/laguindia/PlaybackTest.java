@@ -3,6 +3,7 @@ package com.mirotix.laguthapkiterlengkap.laguindia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,9 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
 
 /**
  * Playback as a user drives it: rows, the control buttons, the seek bar and the mode boxes.
@@ -187,6 +193,48 @@ public class PlaybackTest {
             played[index] = true;
         }
         assertEquals(-1, list.next(NextReason.TRACK_ENDED));
+    }
+
+    /**
+     * The list's play order, read by stepping through it from no current track.
+     */
+    private int[] playOrder(Playlist list) {
+        int current = list.getCurrentIndex();
+        list.setCurrentIndex(-1);
+        int[] order = new int[list.size()];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = list.next(NextReason.MANUAL);
+        }
+        list.setCurrentIndex(current);
+        return order;
+    }
+
+    @Test
+    public void theStoredShuffleOrdersAReExpandedList() {
+        click(R.id.indicator_shuffle_box);
+        // A fixed seed, so the new order can't be the row order by chance.
+        ((Random) ReflectionHelpers.getStaticField(Playlist.class, "random")).setSeed(7);
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        host.settle();
+        int[] order = playOrder(activity.playlist);
+        int[] rows = order.clone();
+        Arrays.sort(rows);
+        assertEquals(PlaylistMode.SHUFFLE, activity.playlist.getPlaylistMode());
+        assertNotEquals(Arrays.toString(rows), Arrays.toString(order));
+    }
+
+    @Test
+    public void aTrackPickedInShuffleHeadsThePlayOrder() {
+        click(R.id.indicator_shuffle_box);
+        int[] order = playOrder(activity.playlist);
+        int last = order[order.length - 1];
+        tapRow(last);
+        // Next plays each other track once.
+        Set<Integer> played = new HashSet<>(Arrays.asList(last));
+        for (int i = 1; i < order.length; i++) {
+            click(R.id.next);
+            assertTrue(played.add(activity.playlist.getCurrentIndex()));
+        }
     }
 
     @Test
