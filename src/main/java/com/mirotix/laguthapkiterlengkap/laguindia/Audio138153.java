@@ -1503,6 +1503,12 @@ implements View.OnClickListener
             case R.id.goto_current_track: {
                 if (this.playlist != null) {
                     AudioService service = this.audioService;
+                    int index = this.playlist.getCurrentIndex();
+                    if (this.isServicePlayingPlaylist() && this.playlist.isValidIndex(index)) {
+                        this.getListView().setSelection(index - this.listOffset);
+                        handled = true;
+                        break;
+                    }
                 }
                 Toast.makeText(this, R.string.no_current_track, 1).show();
                 handled = true;

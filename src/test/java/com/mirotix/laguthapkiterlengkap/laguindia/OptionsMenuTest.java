@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -111,6 +112,20 @@ public class OptionsMenuTest {
         }
         assertTrue(actions.toString(), actions.containsAll(List.of("PLAYLIST_EXPANDED", "PLAYLIST_SAVED")));
         assertEquals(PlaylistStatus.SAVED, Audio138153_PlaylistManager.getStatus(activity));
+    }
+
+    @Test
+    public void goToCurrentTrackSelectsThePlayingRowOrSaysThereIsNone() {
+        shadowOf(activity).clickMenuItem(R.id.goto_current_track);
+        assertEquals(activity.getString(R.string.no_current_track), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getListView()).performItemClick(4);
+        host.settle();
+        ShadowToast.reset();
+        shadowOf(activity).clickMenuItem(R.id.goto_current_track);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(4, activity.getListView().getSelectedItemPosition());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -116,6 +116,9 @@ public class StartApp {
                 rows.append(']');
             }
             System.out.println(rows);
+            ListView list = activity.getListView();
+            System.out.println("  list shows rows " + list.getFirstVisiblePosition() + " to " + list.getLastVisiblePosition()
+                    + (list.getSelectedItemPosition() >= 0 ? ", row " + list.getSelectedItemPosition() + " selected" : ""));
         }
         Dialog dialog = shown();
         if (dialog != null) {
