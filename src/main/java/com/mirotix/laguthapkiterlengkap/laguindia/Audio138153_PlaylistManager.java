@@ -180,8 +180,8 @@ public class Audio138153_PlaylistManager extends IntentService {
                 // in the age.
                 long now = System.currentTimeMillis();
                 storage.load(this, filename);
-                // If the storage ends cancelled or failed without throwing, no status is set here
-                // and null is returned.
+                // If the storage ends cancelled, no status is set here and null is returned. A
+                // file that holds no playlist ends in ERROR_LOADING.
                 if (!storage.isCancelled() && !storage.isFailed()) {
                     long age = now - storage.timestamp;
                     // A maxAge of 0 or less accepts any age. A timestamp later than now gives a
@@ -193,6 +193,8 @@ public class Audio138153_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (storage.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -324,6 +326,7 @@ public class Audio138153_PlaylistManager extends IntentService {
             if (cancelled) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(null, unexpandedPlaylist.getId());
+                return;
             } else if (unexpandedPlaylist != null) {
                 Resources resources = getResources();
                 if (resources != null) {

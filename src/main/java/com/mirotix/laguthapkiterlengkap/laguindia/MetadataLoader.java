@@ -38,8 +38,8 @@ public final class MetadataLoader extends AsyncTask implements BackgroundTask {
 	 * Metadata.empty(), never null.
 	 */
 	private static Metadata extractMetadata(AssetFileDescriptor descriptors[]) {
-		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		if (descriptors[0] != null) {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
 				AssetFileDescriptor descriptor = descriptors[0];
 				retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());

@@ -1,6 +1,7 @@
 package com.mirotix.laguthapkiterlengkap.laguindia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,8 +21,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * The manager's rules that the start rests on: how old a saved file may be, a missing file, and
- * a cancel that reaches a running job.
+ * The manager's rules that the start rests on: how old a saved file may be, a missing file, a
+ * file that holds no playlist, and a cancel that reaches a running job.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistManagerTest {
@@ -77,6 +78,21 @@ public class PlaylistManagerTest {
         assertEquals("PLAYLIST_LOADED null", lastBroadcast());
         assertEquals(PlaylistStatus.FRESH, Audio138153_PlaylistManager.getStatus(app));
         assertEquals("B", Audio138153_PlaylistManager.getCurrentPlaylist().getItem(1).getTitle());
+    }
+
+    @Test
+    public void aFileThatHoldsNoPlaylistEndsTheLoadOfEitherManagerInAnError() throws Exception {
+        AppHost host = new AppHost();
+        Files.write(new File(app.getFilesDir(), "list.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        app.startService(load(DAY));
+        host.settle();
+        assertEquals("PLAYLIST_NOT_LOADED ERROR_LOADING", lastBroadcast());
+        assertFalse(Audio138153_PlaylistManager.isLoading(app));
+
+        Audio138169_PlaylistManager other = Robolectric.buildService(Audio138169_PlaylistManager.class).create().get();
+        other.onHandleIntent(new Intent(PREFIX + "Audio138169.PlaylistManager.action.LOAD")
+                .putExtra(PREFIX + "PlaylistManager.extra.FILENAME", "list.json"));
+        assertEquals(PlaylistStatus.ERROR_LOADING, Audio138169_PlaylistManager.getStatus(app));
     }
 
     @Test
