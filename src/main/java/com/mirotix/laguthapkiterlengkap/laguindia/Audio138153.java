@@ -110,9 +110,9 @@ implements View.OnClickListener
     PendingRequest pendingRequest;
     private ServiceConnection playerConnection = new AudioServiceConnection(this);
     private ServiceConnection downloadConnection = new CacheServiceConnection(this);
-    private Audio138153$AudioServiceReceiver audioReceiver;
-    private Audio138153$SetRingtoneReceiver ringtoneReceiver;
-    private Audio138153$PlaylistManagerReceiver playlistManagerReceiver;
+    private AudioServiceReceiver audioReceiver;
+    private SetRingtoneReceiver ringtoneReceiver;
+    private PlaylistManagerReceiver playlistManagerReceiver;
     private PlayerType playerType = PlayerType.STREAM;
     /**
      * binding is true from bindService until the connection settles. Together with bound, it stops
@@ -1856,7 +1856,7 @@ implements View.OnClickListener
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.broadcast.TRACK_CHANGED");
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.broadcast.ERROR");
             filter.addCategory("android.intent.category.DEFAULT");
-            this.audioReceiver = new Audio138153$AudioServiceReceiver(this);
+            this.audioReceiver = new AudioServiceReceiver(this);
             if (this.audioReceiver != null) {
                 this.registerReceiver(this.audioReceiver, filter);
             }
@@ -1865,7 +1865,7 @@ implements View.OnClickListener
             IntentFilter filter = new IntentFilter("com.mirotix.laguthapkiterlengkap.laguindia.SetRingtoneService.RINGTONE_SET");
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.SetRingtoneService.ERROR");
             filter.addCategory("android.intent.category.DEFAULT");
-            this.ringtoneReceiver = new Audio138153$SetRingtoneReceiver(this);
+            this.ringtoneReceiver = new SetRingtoneReceiver(this);
             if (this.ringtoneReceiver != null) {
                 this.registerReceiver(this.ringtoneReceiver, filter);
             }
@@ -1877,7 +1877,7 @@ implements View.OnClickListener
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.Audio138153.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.Audio138153.PlaylistManager.broadcast.ERROR");
             filter.addCategory("android.intent.category.DEFAULT");
-            this.playlistManagerReceiver = new Audio138153$PlaylistManagerReceiver(this);
+            this.playlistManagerReceiver = new PlaylistManagerReceiver(this);
             if (this.playlistManagerReceiver != null) {
                 this.registerReceiver(this.playlistManagerReceiver, filter);
             }

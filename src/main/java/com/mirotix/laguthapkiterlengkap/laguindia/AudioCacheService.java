@@ -20,13 +20,13 @@ public class AudioCacheService extends Service implements TrackInfoLoader {
     private final Handler handler = new Handler();
 
     // Receiver for finished/canceled saves
-    private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
+    private AudioCacheSaverReceiver saverReceiver;
 
     // Receiver for finished/canceled loads
-    private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+    private AudioCacheLoaderReceiver loaderReceiver;
 
     // Receiver for download progress, results, cancels and errors
-    private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
+    private FileDownloaderReceiver downloaderReceiver;
 
     // The cache file currently in use; it is saved before another one is loaded
     String pendingSaveFile = "";
@@ -152,7 +152,7 @@ public class AudioCacheService extends Service implements TrackInfoLoader {
             // A broadcast matches only if the filter lists every category it carries, so this lets
             // broadcasts that add CATEGORY_DEFAULT through.
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+            downloaderReceiver = new FileDownloaderReceiver(this);
             if (downloaderReceiver != null)
                 registerAppReceiver(downloaderReceiver, filter);
         }
@@ -163,7 +163,7 @@ public class AudioCacheService extends Service implements TrackInfoLoader {
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.AudioCacheSaver.broadcast.CANCELLED");
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.AudioCacheSaver.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+            saverReceiver = new AudioCacheSaverReceiver(this);
             if (saverReceiver != null)
             {
                 registerAppReceiver(saverReceiver, filter);
@@ -180,7 +180,7 @@ public class AudioCacheService extends Service implements TrackInfoLoader {
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.AudioCacheLoader.broadcast.CANCELLED");
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.AudioCacheLoader.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+            loaderReceiver = new AudioCacheLoaderReceiver(this);
             if (loaderReceiver != null)
             {
                 registerAppReceiver(loaderReceiver, filter);

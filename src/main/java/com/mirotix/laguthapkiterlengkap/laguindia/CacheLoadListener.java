@@ -5,9 +5,9 @@ package com.mirotix.laguthapkiterlengkap.laguindia;
  * service.
  */
 final class CacheLoadListener implements CacheListener {
-    private final AudioCacheService$AudioCacheLoaderReceiver receiver;
+    private final AudioCacheLoaderReceiver receiver;
 
-    CacheLoadListener(AudioCacheService$AudioCacheLoaderReceiver receiver) {
+    CacheLoadListener(AudioCacheLoaderReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Handler for broadcast messages that come from the {@code AudioCacheService}.
  */
-public class Audio138153$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class AudioCacheServiceReceiver extends BroadcastReceiver {
 
 	/**
 	 * No constructor here sets this field. onReceive reads it but takes no action on any cache

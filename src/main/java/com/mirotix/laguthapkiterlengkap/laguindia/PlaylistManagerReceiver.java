@@ -8,7 +8,7 @@ import android.content.Intent;
  * Handler for broadcast messages that come from the
  * {@code Audio138153_PlaylistManager} service.
  */
-public class Audio138153$PlaylistManagerReceiver extends BroadcastReceiver {
+public class PlaylistManagerReceiver extends BroadcastReceiver {
 
 	final Audio138153 activity;
 
@@ -17,7 +17,7 @@ public class Audio138153$PlaylistManagerReceiver extends BroadcastReceiver {
 	 *
 	 * @param activity a reference to the {@code Audio138153} instance
 	 */
-	public Audio138153$PlaylistManagerReceiver(Audio138153 activity) {
+	public PlaylistManagerReceiver(Audio138153 activity) {
 		this.activity = activity;
 	}
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 /**
  * Handler for broadcast messages that come from the {@code AudioService}.
  */
-public class Audio138153$AudioServiceReceiver extends BroadcastReceiver {
+public class AudioServiceReceiver extends BroadcastReceiver {
 
 	final Audio138153 activity;
 
@@ -17,7 +17,7 @@ public class Audio138153$AudioServiceReceiver extends BroadcastReceiver {
 	 *
 	 * @param activity a reference to the {@code Audio138153} instance
 	 */
-	public Audio138153$AudioServiceReceiver(Audio138153 activity) {
+	public AudioServiceReceiver(Audio138153 activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 // Receives updates about downloading files
-public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver {
+public class FileDownloaderReceiver extends BroadcastReceiver {
 
     final AudioCacheService service;
-    public AudioCacheService$FileDownloaderReceiver(AudioCacheService service) {
+    public FileDownloaderReceiver(AudioCacheService service) {
         this.service = service;
     }
 

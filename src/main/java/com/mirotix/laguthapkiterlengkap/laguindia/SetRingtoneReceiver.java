@@ -8,7 +8,7 @@ import android.content.Intent;
  * Handler for broadcast messages that come from the
  * {@code SetRingtoneService} service.
  */
-public class Audio138153$SetRingtoneReceiver extends BroadcastReceiver {
+public class SetRingtoneReceiver extends BroadcastReceiver {
 
 	/**
 	 * Set once in the constructor. The receiver lives from onStart until onStop unregisters it.
@@ -20,7 +20,7 @@ public class Audio138153$SetRingtoneReceiver extends BroadcastReceiver {
 	 *
 	 * @param activity a reference to the {@code Audio138153} instance
 	 */
-	public Audio138153$SetRingtoneReceiver(Audio138153 activity) {
+	public SetRingtoneReceiver(Audio138153 activity) {
 		this.activity = activity;
 	}
 
