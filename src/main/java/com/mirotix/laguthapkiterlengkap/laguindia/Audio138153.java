@@ -9,11 +9,14 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -59,7 +62,7 @@ implements View.OnClickListener
     private static final String PLAYLIST_FILENAME = "Audio138153_playlist.json";
     /**
      * This shared preferences file holds PLAYLIST_MODE and REPEAT_MODE. The list scroll keys below
-     * go to getPreferences(0), which is a separate per-activity file.
+     * go to getPreferences(MODE_PRIVATE), which is a separate per-activity file.
      */
     private static final String PREF_FILENAME = "com.mirotix.laguthapkiterlengkap.laguindia.AudioActivity";
     /**
@@ -235,8 +238,7 @@ implements View.OnClickListener
      */
     private void setAsRingtone(int index, int type) {
         String state = Environment.getExternalStorageState();
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if ("mounted".equals(state)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             if (this.playlist != null) {
                 AudioItem item = null;
                 if (this.playlist.isValidIndex(index)) {
@@ -244,9 +246,9 @@ implements View.OnClickListener
                 }
                 if (item != null) {
                     if (item.getSource().isLiveStream()) {
-                        Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, this.getTypeName(type)), 1).show();
-                    } else if (!this.hasTelephony() && type == 1) {
-                        Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+                        Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, this.getTypeName(type)), Toast.LENGTH_LONG).show();
+                    } else if (!this.hasTelephony() && type == RingtoneManager.TYPE_RINGTONE) {
+                        Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                     } else {
                         Intent service = new Intent(this, SetRingtoneService.class);
                         service.putExtra("com.mirotix.laguthapkiterlengkap.laguindia.SetRingtoneService.AUDIO_ITEM", item);
@@ -255,13 +257,13 @@ implements View.OnClickListener
                         this.startService(service);
                     }
                 } else {
-                    Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+                    Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, this.getTypeName(type)), 1).show();
+            Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, this.getTypeName(type)), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -293,7 +295,7 @@ implements View.OnClickListener
                 }
             }
             // These are the keys written by savePosition. Missing keys restore to row 0 at top 0.
-            SharedPreferences prefs = this.getPreferences(0);
+            SharedPreferences prefs = this.getPreferences(MODE_PRIVATE);
             if (prefs != null) {
                 int offset = prefs.getInt(PREF_OFFSET, 0);
                 int top = prefs.getInt(PREF_INITIAL_OFFSET, 0);
@@ -416,7 +418,7 @@ implements View.OnClickListener
         }
         this.updateShuffleIndicator(playMode);
         // commit writes synchronously, so getPlaylistMode sees the new value at once.
-        SharedPreferences prefs = this.getSharedPreferences(PREF_FILENAME, 0);
+        SharedPreferences prefs = this.getSharedPreferences(PREF_FILENAME, MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
@@ -464,7 +466,7 @@ implements View.OnClickListener
             this.playlist.setRepeatMode(mode);
         }
         this.updateRepeatIndicator(mode);
-        SharedPreferences prefs = this.getSharedPreferences(PREF_FILENAME, 0);
+        SharedPreferences prefs = this.getSharedPreferences(PREF_FILENAME, MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
@@ -479,8 +481,7 @@ implements View.OnClickListener
 
     /**
      * The pause button shows only while playing and while the service plays this activity's list.
-     * In every other case the play button shows. 8 is GONE and 0 is VISIBLE. Buttons are looked up
-     * lazily and cached.
+     * In every other case the play button shows. Buttons are looked up lazily and cached.
      */
     void updatePlayButtons(boolean playing) {
         boolean show = playing && this.isServicePlayingPlaylist();
@@ -489,9 +490,9 @@ implements View.OnClickListener
         }
         if (this.playButton != null) {
             if (show) {
-                this.playButton.setVisibility(8);
+                this.playButton.setVisibility(View.GONE);
             } else {
-                this.playButton.setVisibility(0);
+                this.playButton.setVisibility(View.VISIBLE);
             }
         }
         if (this.pauseButton == null) {
@@ -499,9 +500,9 @@ implements View.OnClickListener
         }
         if (this.pauseButton != null) {
             if (show) {
-                this.pauseButton.setVisibility(0);
+                this.pauseButton.setVisibility(View.VISIBLE);
             } else {
-                this.pauseButton.setVisibility(8);
+                this.pauseButton.setVisibility(View.GONE);
             }
         }
     }
@@ -544,9 +545,8 @@ implements View.OnClickListener
             this.trackTitleView = null;
             if (!this.bound) {
                 this.binding = true;
-                // flag 1 is BIND_AUTO_CREATE. When already bound, the seek bar is refreshed at
-                // once instead.
-                this.bindService(intent, this.playerConnection, 1);
+                // When already bound, the seek bar is refreshed at once instead.
+                this.bindService(intent, this.playerConnection, BIND_AUTO_CREATE);
             } else {
                 this.updateSeekBar();
             }
@@ -602,7 +602,7 @@ implements View.OnClickListener
     private void showToast(String str) {
         if (str != null && str.length() > 0) {
             if (this.toast == null) {
-                this.toast = Toast.makeText(this, "", 0);
+                this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             }
             if (this.toast != null) {
                 this.toast.setText(str);
@@ -616,13 +616,13 @@ implements View.OnClickListener
      */
     private String getTypeName(int type) {
         switch (type) {
-            case 1: {
+            case RingtoneManager.TYPE_RINGTONE: {
                 return this.getString(R.string.ringtone);
             }
-            case 2: {
+            case RingtoneManager.TYPE_NOTIFICATION: {
                 return this.getString(R.string.notification_sound);
             }
-            case 4: {
+            case RingtoneManager.TYPE_ALARM: {
                 return this.getString(R.string.alarm_sound);
             }
         }
@@ -669,7 +669,7 @@ implements View.OnClickListener
             this.startService(service);
             this.showRefreshProgress();
         } else {
-            Toast.makeText(this, R.string.unable_to_expand_playlist, 1).show();
+            Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
             this.updateListAdapter(this.getListView());
         }
     }
@@ -695,7 +695,7 @@ implements View.OnClickListener
      */
     final RepeatMode getRepeatMode() {
         RepeatMode repeatMode = null;
-        SharedPreferences prefs = this.getSharedPreferences(PREF_FILENAME, 0);
+        SharedPreferences prefs = this.getSharedPreferences(PREF_FILENAME, MODE_PRIVATE);
         if (prefs != null) {
             repeatMode = RepeatMode.valueOf(prefs.getString("REPEAT_MODE", RepeatMode.OFF.name()));
         }
@@ -716,7 +716,7 @@ implements View.OnClickListener
      */
     final PlaylistMode getPlaylistMode() {
         PlaylistMode playMode = null;
-        SharedPreferences prefs = this.getSharedPreferences(PREF_FILENAME, 0);
+        SharedPreferences prefs = this.getSharedPreferences(PREF_FILENAME, MODE_PRIVATE);
         if (prefs != null) {
             playMode = PlaylistMode.valueOf(prefs.getString("PLAYLIST_MODE", PlaylistMode.SEQUENTIAL.name()));
         }
@@ -741,7 +741,7 @@ implements View.OnClickListener
         int offset = this.getListView().getFirstVisiblePosition();
         View firstChild = this.getListView().getChildAt(0);
         int top = firstChild == null ? 0 : firstChild.getTop();
-        SharedPreferences pref = this.getPreferences(0);
+        SharedPreferences pref = this.getPreferences(MODE_PRIVATE);
         if (pref != null) {
             SharedPreferences.Editor editor = pref.edit();
             if (editor != null) {
@@ -768,16 +768,16 @@ implements View.OnClickListener
     void showCurrentTime() {
         if (this.progressHandler != null && this.currentTimeView != null) {
             this.progressHandler.stopBlinking();
-            this.currentTimeView.setVisibility(0);
+            this.currentTimeView.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * A missing TelephonyManager counts as having telephony. Phone type 0 is PHONE_TYPE_NONE.
+     * A missing TelephonyManager counts as having telephony.
      */
     private boolean hasTelephony() {
         TelephonyManager phone = (TelephonyManager)this.getSystemService("phone");
-        return phone == null || phone.getPhoneType() != 0;
+        return phone == null || phone.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
     }
 
     /**
@@ -981,7 +981,7 @@ implements View.OnClickListener
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                    Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                 }
             } else if (id == R.id.next) {
                 if (this.isServicePlayingPlaylist()) {
@@ -993,7 +993,7 @@ implements View.OnClickListener
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                    Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                 }
             } else if (id == R.id.indicator_shuffle_box) {
                 if (this.getPlaylistMode() == PlaylistMode.SEQUENTIAL) {
@@ -1034,17 +1034,17 @@ implements View.OnClickListener
                 case 1: {
                     // The enabled flags are checked again here, not only when the menu is built.
                     if (!this.ringtoneEnabled) break;
-                    this.setAsRingtone(indexOffset, 1);
+                    this.setAsRingtone(indexOffset, RingtoneManager.TYPE_RINGTONE);
                     break;
                 }
                 case 2: {
                     if (!this.notificationEnabled) break;
-                    this.setAsRingtone(indexOffset, 2);
+                    this.setAsRingtone(indexOffset, RingtoneManager.TYPE_NOTIFICATION);
                     break;
                 }
                 case 3: {
                     if (!this.alarmEnabled) break;
-                    this.setAsRingtone(indexOffset, 4);
+                    this.setAsRingtone(indexOffset, RingtoneManager.TYPE_ALARM);
                     break;
                 }
                 case 4: {
@@ -1061,11 +1061,11 @@ implements View.OnClickListener
                             childIntent.setType("text/plain");
                             childIntent.putExtra("android.intent.extra.TEXT", msg);
                         } else {
-                            Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+                            Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
                             childIntent = null;
                         }
                     } else {
-                        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                         childIntent = null;
                     }
                     if (childIntent != null) {
@@ -1205,12 +1205,12 @@ implements View.OnClickListener
         ViewStub stub = (ViewStub)this.findViewById(R.id.music_controls);
         if (stub != null) {
             stub.setLayoutResource(R.layout.music_controls);
-            // -1 is View.NO_ID, so the inflated controls keep the id given in their own layout.
-            stub.setInflatedId(-1);
+            // The inflated controls keep the id given in their own layout.
+            stub.setInflatedId(View.NO_ID);
             View view = stub.inflate();
             // If the stub inflates nothing, it is hidden.
             if (view == null) {
-                stub.setVisibility(8);
+                stub.setVisibility(View.GONE);
             } else {
                 TextView title = (TextView)view.findViewById(R.id.track_title);
                 if (title != null) {
@@ -1304,8 +1304,7 @@ implements View.OnClickListener
             this.playlistExpandable = Playlist.isExpandable(this, R.array.Audio138153_track_types, R.array.Audio138153_track_files);
             if (this.playlistExpandable) {
                 this.needRefreshAction = true;
-                // 86400000 ms is 24 hours, which is 24 × 60 × 60 × 1000.
-                long age = 86400000L;
+                long age = DateUtils.DAY_IN_MILLIS;
                 if (this.showingTrackInfo || trackInfoPending) {
                     // Zero is passed instead while the track info dialog is open or pending.
                     age = 0L;
@@ -1326,8 +1325,8 @@ implements View.OnClickListener
                 this.showRefreshProgress();
             }
         }
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume on this screen.
-        this.setVolumeControlStream(3);
+        // The volume keys adjust media volume on this screen.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         ActivityHooks.onCreate(this, (LinearLayout)this.findViewById(R.id.contentLayout));
         ThemeHelper.init(this);
         WindowManager manager = (WindowManager)this.getSystemService("window");
@@ -1510,7 +1509,7 @@ implements View.OnClickListener
                         break;
                     }
                 }
-                Toast.makeText(this, R.string.no_current_track, 1).show();
+                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
                 handled = true;
                 break;
             }
@@ -1546,24 +1545,24 @@ implements View.OnClickListener
                 TextView artistText = (TextView)this.trackInfoView.findViewById(R.id.artist_text);
                 if (this.trackInfoArtist != null && this.trackInfoArtist.length() > 0) {
                     if (artistHeading != null) {
-                        artistHeading.setVisibility(0);
+                        artistHeading.setVisibility(View.VISIBLE);
                     }
                     if (artistLine != null) {
-                        artistLine.setVisibility(0);
+                        artistLine.setVisibility(View.VISIBLE);
                     }
                     if (artistText != null) {
                         artistText.setText(this.trackInfoArtist);
-                        artistText.setVisibility(0);
+                        artistText.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (artistHeading != null) {
-                        artistHeading.setVisibility(8);
+                        artistHeading.setVisibility(View.GONE);
                     }
                     if (artistLine != null) {
-                        artistLine.setVisibility(8);
+                        artistLine.setVisibility(View.GONE);
                     }
                     if (artistText != null) {
-                        artistText.setVisibility(8);
+                        artistText.setVisibility(View.GONE);
                     }
                 }
                 View albumHeading = this.trackInfoView.findViewById(R.id.album_heading);
@@ -1571,24 +1570,24 @@ implements View.OnClickListener
                 TextView albumText = (TextView)this.trackInfoView.findViewById(R.id.album_text);
                 if (this.trackInfoAlbum != null && this.trackInfoAlbum.length() > 0) {
                     if (albumHeading != null) {
-                        albumHeading.setVisibility(0);
+                        albumHeading.setVisibility(View.VISIBLE);
                     }
                     if (albumLine != null) {
-                        albumLine.setVisibility(0);
+                        albumLine.setVisibility(View.VISIBLE);
                     }
                     if (albumText != null) {
                         albumText.setText(this.trackInfoAlbum);
-                        albumText.setVisibility(0);
+                        albumText.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (albumHeading != null) {
-                        albumHeading.setVisibility(8);
+                        albumHeading.setVisibility(View.GONE);
                     }
                     if (albumLine != null) {
-                        albumLine.setVisibility(8);
+                        albumLine.setVisibility(View.GONE);
                     }
                     if (albumText != null) {
-                        albumText.setVisibility(8);
+                        albumText.setVisibility(View.GONE);
                     }
                 }
                 View yearHeading = this.trackInfoView.findViewById(R.id.year_heading);
@@ -1596,24 +1595,24 @@ implements View.OnClickListener
                 TextView yearText = (TextView)this.trackInfoView.findViewById(R.id.year_text);
                 if (this.trackInfoYear != null && this.trackInfoYear.length() > 0) {
                     if (yearHeading != null) {
-                        yearHeading.setVisibility(0);
+                        yearHeading.setVisibility(View.VISIBLE);
                     }
                     if (yearLine != null) {
-                        yearLine.setVisibility(0);
+                        yearLine.setVisibility(View.VISIBLE);
                     }
                     if (yearText != null) {
                         yearText.setText(this.trackInfoYear);
-                        yearText.setVisibility(0);
+                        yearText.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (yearHeading != null) {
-                        yearHeading.setVisibility(8);
+                        yearHeading.setVisibility(View.GONE);
                     }
                     if (yearLine != null) {
-                        yearLine.setVisibility(8);
+                        yearLine.setVisibility(View.GONE);
                     }
                     if (yearText != null) {
-                        yearText.setVisibility(8);
+                        yearText.setVisibility(View.GONE);
                     }
                 }
                 View shoutcastHeading = this.trackInfoView.findViewById(R.id.shoutcast_heading);
@@ -1621,24 +1620,24 @@ implements View.OnClickListener
                 TextView shoutcastText = (TextView)this.trackInfoView.findViewById(R.id.shoutcast_text);
                 if (this.trackInfoShoutcast != null && this.trackInfoShoutcast.length() > 0) {
                     if (shoutcastHeading != null) {
-                        shoutcastHeading.setVisibility(0);
+                        shoutcastHeading.setVisibility(View.VISIBLE);
                     }
                     if (shoutcastLine != null) {
-                        shoutcastLine.setVisibility(0);
+                        shoutcastLine.setVisibility(View.VISIBLE);
                     }
                     if (shoutcastText != null) {
                         shoutcastText.setText(this.trackInfoShoutcast);
-                        shoutcastText.setVisibility(0);
+                        shoutcastText.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (shoutcastHeading != null) {
-                        shoutcastHeading.setVisibility(8);
+                        shoutcastHeading.setVisibility(View.GONE);
                     }
                     if (shoutcastLine != null) {
-                        shoutcastLine.setVisibility(8);
+                        shoutcastLine.setVisibility(View.GONE);
                     }
                     if (shoutcastText != null) {
-                        shoutcastText.setVisibility(8);
+                        shoutcastText.setVisibility(View.GONE);
                     }
                 }
                 View descriptionHeading = this.trackInfoView.findViewById(R.id.description_heading);
@@ -1646,14 +1645,14 @@ implements View.OnClickListener
                 TextView descriptionText = (TextView)this.trackInfoView.findViewById(R.id.description_text);
                 if (this.trackInfoDescription != null && this.trackInfoDescription.length() > 0) {
                     if (descriptionHeading != null) {
-                        descriptionHeading.setVisibility(0);
+                        descriptionHeading.setVisibility(View.VISIBLE);
                     }
                     if (descriptionLine != null) {
-                        descriptionLine.setVisibility(0);
+                        descriptionLine.setVisibility(View.VISIBLE);
                     }
                     if (descriptionText != null) {
                         descriptionText.setText(this.trackInfoDescription);
-                        descriptionText.setVisibility(0);
+                        descriptionText.setVisibility(View.VISIBLE);
                         ScrollView scrollView = (ScrollView)this.trackInfoView.findViewById(R.id.scrollview);
                         if (scrollView == null) break;
                         // Posted rather than run now, so it runs after the current layout pass.
@@ -1663,13 +1662,13 @@ implements View.OnClickListener
                     break;
                 }
                 if (descriptionHeading != null) {
-                    descriptionHeading.setVisibility(8);
+                    descriptionHeading.setVisibility(View.GONE);
                 }
                 if (descriptionLine != null) {
-                    descriptionLine.setVisibility(8);
+                    descriptionLine.setVisibility(View.GONE);
                 }
                 if (descriptionText == null) break;
-                descriptionText.setVisibility(8);
+                descriptionText.setVisibility(View.GONE);
                 break;
             }
             // Live streams are fetched with StreamLoadTask unless the uri matches lastBadHtml.
@@ -1780,7 +1779,7 @@ implements View.OnClickListener
             if (status == PlaylistStatus.EXPANDED) {
                 this.requestPlaylistExpand();
             } else if (status == PlaylistStatus.SAVED) {
-                this.loadPlaylist(86400000L);
+                this.loadPlaylist(DateUtils.DAY_IN_MILLIS);
             }
         }
     }
@@ -1846,9 +1845,9 @@ implements View.OnClickListener
             this.binding = true;
             Intent intent = new Intent("com.mirotix.laguthapkiterlengkap.laguindia.audio.action.START", null, this, AudioService.class);
             intent.putExtra(EXTRA_PLAYER_TYPE, 0);
-            this.bindService(intent, this.playerConnection, 1);
+            this.bindService(intent, this.playerConnection, BIND_AUTO_CREATE);
         }
-        this.bindService(new Intent(this, AudioCacheService.class), this.downloadConnection, 1);
+        this.bindService(new Intent(this, AudioCacheService.class), this.downloadConnection, BIND_AUTO_CREATE);
         if (this.audioReceiver == null) {
             IntentFilter filter = new IntentFilter("com.mirotix.laguthapkiterlengkap.laguindia.broadcast.STATE_CHANGED");
             filter.addAction("com.mirotix.laguthapkiterlengkap.laguindia.broadcast.NOW_PLAYING_TEXT_CHANGED");

@@ -242,7 +242,7 @@ public class Audio138153_PlaylistManager extends IntentService {
      */
     private void setStatus(PlaylistStatus status) {
         this.status = status;
-        SharedPreferences preferences = getSharedPreferences("com.mirotix.laguthapkiterlengkap.laguindia" + ".Audio138153.PlaylistManager", 0);
+        SharedPreferences preferences = getSharedPreferences("com.mirotix.laguthapkiterlengkap.laguindia" + ".Audio138153.PlaylistManager", MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             if (editor != null) {

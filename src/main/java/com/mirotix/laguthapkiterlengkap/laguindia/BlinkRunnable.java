@@ -1,5 +1,7 @@
 package com.mirotix.laguthapkiterlengkap.laguindia;
 
+import android.view.View;
+
 final class BlinkRunnable
     implements Runnable
 {
@@ -14,12 +16,12 @@ final class BlinkRunnable
     {
         if(audio.currentTimeView != null)
         {
-            // Value 4 is INVISIBLE, keeping layout space; each run flips once and does not repost
+            // INVISIBLE keeps the layout space; each run flips once and does not repost
             // itself.
             if(audio.blinkVisible)
-                audio.currentTimeView.setVisibility(0);
+                audio.currentTimeView.setVisibility(View.VISIBLE);
             else
-                audio.currentTimeView.setVisibility(4);
+                audio.currentTimeView.setVisibility(View.INVISIBLE);
             audio.blinkVisible = !audio.blinkVisible;
         }
     }
