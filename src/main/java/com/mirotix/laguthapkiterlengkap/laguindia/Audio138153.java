@@ -361,7 +361,7 @@ implements View.OnClickListener
         this.loadTask = null;
         this.pendingItem = null;
         if (this.handler != null) {
-            this.handler.post(new PlayTrackRunnable(this, item, metadata));
+            this.handler.post(new ShowTrackMetadataRunnable(this, item, metadata));
         }
     }
 

@@ -1,10 +1,10 @@
 package com.mirotix.laguthapkiterlengkap.laguindia;
 
-final class PlayTrackRunnable
+final class ShowTrackMetadataRunnable
     implements Runnable
 {
 
-    PlayTrackRunnable(Audio138153 activity, AudioItem audioitem, TrackMetadata trackmetadata)
+    ShowTrackMetadataRunnable(Audio138153 activity, AudioItem audioitem, TrackMetadata trackmetadata)
     {
         audio = activity;
         item = audioitem;
