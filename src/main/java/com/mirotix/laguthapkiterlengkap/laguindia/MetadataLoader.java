@@ -70,7 +70,7 @@ public final class MetadataLoader extends AsyncTask implements BackgroundTask {
 	static Metadata readTags(MediaMetadataRetriever retriever) {
 		// Title, artist (falling back to album artist), album, year, duration, genre
 		MetadataBuilder builder = new MetadataBuilder();
-		return builder.setTitle(retriever.extractMetadata(7)).setArtist(retriever.extractMetadata(2) == null ? retriever.extractMetadata(13) : retriever.extractMetadata(2)).setAlbum(retriever.extractMetadata(1)).setYear(retriever.extractMetadata(8)).setDuration(retriever.extractMetadata(9)).setGenre(retriever.extractMetadata(6)).build();
+		return builder.setTitle(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)).setArtist(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) == null ? retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST) : retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)).setAlbum(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).setYear(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).setDuration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).setGenre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
 	}
 
 	private MetadataListener callback;
